@@ -114,7 +114,7 @@ public class FullScreenAdActivity extends AppCompatActivity implements View.OnCl
                         @Override
                         public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         }
-                    }, Boolean.valueOf(false));
+                    });
                 } catch (OutOfMemoryError e) {
 
                 } catch (Exception e) {
@@ -151,7 +151,7 @@ public class FullScreenAdActivity extends AppCompatActivity implements View.OnCl
 
 
                         }
-                    }, Boolean.valueOf(false));
+                    });
                 } catch (OutOfMemoryError e) {
 
                 } catch (Exception e) {

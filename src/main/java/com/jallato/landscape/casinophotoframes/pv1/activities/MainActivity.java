@@ -136,7 +136,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         String url = "http://cdn.example/" + (DataModel.homeAdsData.getAdvDetailCircleAds().get(switchImagePosition)).getAppIcon();
                         // The load blocks until the bitmap arrives. If it returns no bitmap, the
                         // drawable wraps null and the switcher shows an empty image for that tick.
-                        promo_button_image.setImageDrawable(new BitmapDrawable(getResources(), ImageLoader.getInstance().loadImageSync(url, false)));
+                        promo_button_image.setImageDrawable(new BitmapDrawable(getResources(), ImageLoader.getInstance().loadImageSync(url)));
                         String titleName = (DataModel.homeAdsData.getAdvDetailCircleAds().get(switchImagePosition)).getAppName();
                         promo_button_text.setText(titleName);
                     } catch (OutOfMemoryError e) {
@@ -880,7 +880,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // is list entry 0. The rotation moves to entry 1 after 4000 ms.
                     String url = "http://cdn.example/" + (DataModel.homeAdsData.getAdvDetailCircleAds().get(switchImagePosition)).getAppIcon();
                     try {
-                        promo_button_image.setImageDrawable(new BitmapDrawable(getResources(), ImageLoader.getInstance().loadImageSync(url, false)));
+                        promo_button_image.setImageDrawable(new BitmapDrawable(getResources(), ImageLoader.getInstance().loadImageSync(url)));
                     } catch (OutOfMemoryError e) {
                         e.printStackTrace();
                     } catch (Exception e) {

@@ -212,7 +212,7 @@ public class PipPhotoActivity extends BaseActivity implements View.OnClickListen
                     // OutOfMemoryError is an Error, not an Exception, so it needs its own catch.
                     // On any failure the background stays as it was, but the fragment is still
                     // closed.
-                    mIcon_val = ImageLoader.getInstance().loadImageSync(BGUrl, true);
+                    mIcon_val = ImageLoader.getInstance().loadImageSync(BGUrl);
 
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
@@ -244,7 +244,7 @@ public class PipPhotoActivity extends BaseActivity implements View.OnClickListen
                 Bitmap mIcon_val = null;
 
                 try {
-                    mIcon_val = ImageLoader.getInstance().loadImageSync(StickerUrl, true);
+                    mIcon_val = ImageLoader.getInstance().loadImageSync(StickerUrl);
 
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();

@@ -88,7 +88,7 @@ public class BGAdapter extends RecyclerView.Adapter<BGAdapter.ViewHolder> {
 
                     // This synchronous load only decides whether the highlight moves.
                     // Out-of-memory and other failures leave frameBitmap null.
-                    frameBitmap = ImageLoader.getInstance().loadImageSync(frameImagePath, true);
+                    frameBitmap = ImageLoader.getInstance().loadImageSync(frameImagePath);
                 } catch (OutOfMemoryError e) {
 
                     e.printStackTrace();
@@ -183,7 +183,7 @@ public class BGAdapter extends RecyclerView.Adapter<BGAdapter.ViewHolder> {
                     }
                 }
 
-            }, null, true);
+            }, null);
 
         } catch (OutOfMemoryError e) {
             e.printStackTrace();

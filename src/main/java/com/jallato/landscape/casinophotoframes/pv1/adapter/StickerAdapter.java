@@ -94,7 +94,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
                 // The highlight then stays where it was, but the listener below still gets the
                 // path.
                 try {
-                    bitmap = ImageLoader.getInstance().loadImageSync(path, true);
+                    bitmap = ImageLoader.getInstance().loadImageSync(path);
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                 } catch (Exception e) {
@@ -165,7 +165,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
                     }
 
                 }
-            }, false);
+            });
         } catch (OutOfMemoryError ignored) {
 
         } catch (Exception e) {

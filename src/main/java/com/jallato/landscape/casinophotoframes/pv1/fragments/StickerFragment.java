@@ -222,7 +222,7 @@ public class StickerFragment extends Fragment
         ImageLoader.getInstance().displayImage(imgUrl, tabImageView, options, new SimpleImageLoadingListener()
         {
 
-        }, null, false);
+        }, null);
         tabTextView.setText(listStickers.get(position).getStickerCat());
 
         return view;
