@@ -1680,7 +1680,7 @@ public class PipPhotoActivity extends BaseActivity implements View.OnClickListen
                 // photo lines up with the frame's opening. With mask_x = 100, a 1000 px frame and
                 // fWidth = 500, the left margin is 50.
                 params.leftMargin = fWidth * model2.mask_x / frame.getWidth();
-                params.topMargin = fWidth * model2.mask_y / frame.getHeight();
+                params.topMargin = fHeight * model2.mask_y / frame.getHeight();
                 ivMaskImage.setLayoutParams(params);
                 ivMaskImage.setImageBitmap(filteredImage);
                 ivMaskImage.invalidate();
@@ -1747,7 +1747,7 @@ public class PipPhotoActivity extends BaseActivity implements View.OnClickListen
             ivMaskImage.setMask(mask);
             params = new FrameLayout.LayoutParams(mask.getWidth(), mask.getHeight());
             params.leftMargin = fWidth * model2.mask_x / frame.getWidth();
-            params.topMargin = fWidth * model2.mask_y / frame.getHeight();
+            params.topMargin = fHeight * model2.mask_y / frame.getHeight();
             ivMaskImage.setLayoutParams(params);
             ivMaskImage.setImageBitmap(filteredImage);
             ivMaskImage.invalidate();
