@@ -3,16 +3,26 @@ package com.jallato.landscape.casinophotoframes.pv1;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.jallato.landscape.casinophotoframes.pv1.AdsManager.AdsManager;
+import com.jallato.landscape.casinophotoframes.pv1.activities.MainActivity;
+import com.jallato.landscape.casinophotoframes.pv1.activities.PipPhotoActivity;
+import com.jallato.landscape.casinophotoframes.pv1.customImageView.PanZoomViewDraw;
 import com.jallato.landscape.casinophotoframes.pv1.rest.model.DataModel;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -28,6 +38,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -92,6 +104,48 @@ public abstract class AppTest {
      */
     protected static void frame() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /**
+     * A 400 x 300 photo in two colours, left half and right half, saved as a JPEG file.
+     */
+    protected static File photo(int left, int right) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        new Canvas(bitmap).drawColor(left);
+        Canvas rightHalf = new Canvas(bitmap);
+        rightHalf.clipRect(200, 0, 400, 300);
+        rightHalf.drawColor(right);
+        File file = File.createTempFile("photo", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        return file;
+    }
+
+    /**
+     * Picks a photo on the home screen as a user would and opens the editor with it.
+     */
+    protected static PipPhotoActivity openEditor() throws Exception {
+        grantPermissions();
+        MainActivity home = AppTest.<MainActivity>launch().get();
+        home.findViewById(R.id.img_gallery).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivity();
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo(Color.RED, Color.BLUE))));
+        Intent editor = shadowOf(home).getNextStartedActivity();
+        final PipPhotoActivity activity = Robolectric.buildActivity(PipPhotoActivity.class, editor).setup().get();
+        final PanZoomViewDraw mask = activity.findViewById(R.id.ivMaskImage);
+        waitFor(() -> mask.getImageBitmap() != null);
+        return activity;
+    }
+
+    /**
+     * Clicks the item at a position of a RecyclerView, or the view inside it with the given id.
+     */
+    protected static void clickItem(RecyclerView recyclerView, int position, int viewId) {
+        frame();
+        View item = recyclerView.findViewHolderForAdapterPosition(position).itemView;
+        (viewId == 0 ? item : item.findViewById(viewId)).performClick();
+        frame();
     }
 
     /**
