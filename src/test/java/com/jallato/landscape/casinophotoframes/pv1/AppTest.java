@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -25,6 +26,8 @@ import com.jallato.landscape.casinophotoframes.pv1.activities.PipPhotoActivity;
 import com.jallato.landscape.casinophotoframes.pv1.customImageView.PanZoomViewDraw;
 import com.jallato.landscape.casinophotoframes.pv1.rest.model.DataModel;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +43,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.AppServer;
@@ -71,8 +76,17 @@ public abstract class AppTest {
         ShadowChoreographer.setPaused(true);
     }
 
+    /**
+     * Android creates the manifest's providers when the process starts; Robolectric only when
+     * asked, so Picasso's is started here.
+     */
+    @Before
+    public void startPicassoProvider() {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.jallato.landscape.casinophotoframes.pv1.com.squareup.picasso");
+    }
+
     @After
-    public void resetProcessState() {
+    public void resetProcessState() throws Exception {
         DataModel.homeAdsData = null;
         DataModel.fullAdData = null;
         AdsManager.fullqctAdCount = 0;
@@ -83,6 +97,13 @@ public abstract class AppTest {
         AdsManager.isUpdateDialogAvailable = false;
         ImageLoader.getInstance().destroy();
         Glide.tearDown();
+        // Process-wide caches that would keep the last test's files and context.
+        Field picasso = Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        picasso.set(null, null);
+        Field fileProviderPaths = FileProvider.class.getDeclaredField("sCache");
+        fileProviderPaths.setAccessible(true);
+        ((Map<?, ?>) fileProviderPaths.get(null)).clear();
     }
 
     /**

@@ -1,0 +1,91 @@
+package com.jallato.landscape.casinophotoframes.pv1;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.jallato.landscape.casinophotoframes.pv1.activities.AppsHubActivity;
+import com.jallato.landscape.casinophotoframes.pv1.activities.FullScreenAdActivity;
+import com.jallato.landscape.casinophotoframes.pv1.activities.FullScreenAdBasic;
+import com.jallato.landscape.casinophotoframes.pv1.activities.MainActivity;
+import com.jallato.landscape.casinophotoframes.pv1.utils.FileUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+public class AppsHubTest extends AppTest {
+
+    private static MainActivity homeWithAds() throws Exception {
+        final MainActivity home = AppTest.<MainActivity>launch().get();
+        waitFor(() -> home.findViewById(R.id.layoutAdBottom).getVisibility() == View.VISIBLE);
+        return home;
+    }
+
+    private static TabLayout openHub() throws Exception {
+        final AppsHubActivity hub = Robolectric.buildActivity(AppsHubActivity.class).setup().get();
+        final TabLayout tabs = hub.findViewById(R.id.tabViewPagerApps);
+        waitFor(() -> tabs.getTabCount() > 0);
+        frame();
+        return tabs;
+    }
+
+    @Test
+    public void hubButtonShowsHouseAdsInTurnThenTheHub() throws Exception {
+        MainActivity home = homeWithAds();
+        home.findViewById(R.id.iv_app_hub).performClick();
+        assertEquals(AppsHubActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        home.findViewById(R.id.iv_app_hub).performClick();
+        Intent adIntent = shadowOf(home).getNextStartedActivity();
+        assertEquals(FullScreenAdBasic.class.getName(), adIntent.getComponent().getClassName());
+        FullScreenAdBasic ad = Robolectric.buildActivity(FullScreenAdBasic.class, adIntent).setup().get();
+        assertEquals("Puzzle Time", ((TextView) ad.findViewById(R.id.txtAppName)).getText().toString());
+        ad.findViewById(R.id.btnClose).performClick();
+        assertEquals(800, shadowOf(ad).getResultCode());
+
+        shadowOf(home).receiveResult(adIntent, 800, null);
+        assertEquals(AppsHubActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        FullScreenAdActivity next = Robolectric.buildActivity(FullScreenAdActivity.class, new Intent().putExtra("resultCode", 800)).setup().get();
+        assertEquals("Photo Notes", ((TextView) next.findViewById(R.id.txtAppName)).getText().toString());
+        next.findViewById(R.id.imgAppBanner).performClick();
+        assertEquals("market://details?id=com.example.notes", shadowOf(next).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void hubShowsServerTabsBannerAndInstallLinks() throws Exception {
+        homeWithAds();
+        TabLayout tabs = openHub();
+        assertEquals(5, tabs.getTabCount());
+        assertEquals("Games", tabs.getTabAt(3).getText().toString());
+        AppsHubActivity hub = (AppsHubActivity) tabs.getContext();
+        assertEquals("Puzzle Time", ((TextView) hub.findViewById(R.id.txtAppNamebanner)).getText().toString());
+
+        ViewPager pager = hub.findViewById(R.id.viewpagerApps);
+        RecyclerView apps = (RecyclerView) pager.getChildAt(0);
+        assertEquals(6, apps.getAdapter().getItemCount());
+        clickItem(apps, 0, R.id.btnInstall);
+        assertEquals("market://details?id=com.example.puzzle", shadowOf(hub).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void offlineHubUsesTheSavedCopy() throws Exception {
+        Files.copy(Paths.get("stubs/server/data/apps_hub.json"), FileUtil.getStoreAdFile(RuntimeEnvironment.getApplication()).toPath());
+        offline();
+        TabLayout tabs = openHub();
+        assertEquals(5, tabs.getTabCount());
+        assertTrue(tabs.isShown());
+    }
+}

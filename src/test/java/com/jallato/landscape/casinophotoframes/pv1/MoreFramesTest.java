@@ -1,0 +1,54 @@
+package com.jallato.landscape.casinophotoframes.pv1;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+
+import com.jallato.landscape.casinophotoframes.pv1.activities.FramesActivity;
+import com.jallato.landscape.casinophotoframes.pv1.activities.PipPhotoActivity;
+import com.jallato.landscape.casinophotoframes.pv1.model.DBHandler;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class MoreFramesTest extends AppTest {
+
+    private static GridView openFrames(Intent intent) {
+        FramesActivity frames = Robolectric.buildActivity(FramesActivity.class, intent).setup().get();
+        frame();
+        return frames.findViewById(R.id.gridview);
+    }
+
+    @Test
+    public void downloadedFrameJoinsTheEditor() throws Exception {
+        final PipPhotoActivity editor = openEditor();
+        editor.findViewById(R.id.more_pip).performClick();
+        Intent request = shadowOf(editor).getNextStartedActivity();
+        GridView grid = openFrames(request);
+        assertEquals(2, grid.getAdapter().getCount());
+
+        final FramesActivity frames = (FramesActivity) grid.getContext();
+        grid.getChildAt(0).findViewById(R.id.frameimage).performClick();
+        waitFor(frames::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(frames).getResultCode());
+
+        shadowOf(editor).receiveResult(request, Activity.RESULT_OK, shadowOf(frames).getResultIntent());
+        final int fWidth = editor.findViewById(R.id.iv_mobyImage).getWidth();
+        final FrameLayout.LayoutParams[] params = new FrameLayout.LayoutParams[1];
+        waitFor(() -> (params[0] = (FrameLayout.LayoutParams) editor.findViewById(R.id.ivMaskImage).getLayoutParams()).leftMargin == fWidth * 60 / 640);
+        assertEquals(fWidth * 400 / 640, params[0].width);
+        assertEquals(101, new DBHandler(editor).getFrameRecord(101));
+    }
+
+    @Test
+    public void recordedFrameIsNotOfferedAgain() {
+        new DBHandler(RuntimeEnvironment.getApplication()).addFrameRecord(101, "thumb", "frame", "shape", 60, 80);
+        GridView grid = openFrames(new Intent());
+        assertEquals(1, grid.getAdapter().getCount());
+    }
+}
