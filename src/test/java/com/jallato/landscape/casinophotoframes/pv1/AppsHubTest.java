@@ -15,6 +15,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.jallato.landscape.casinophotoframes.pv1.activities.AppsHubActivity;
 import com.jallato.landscape.casinophotoframes.pv1.activities.FullScreenAdActivity;
 import com.jallato.landscape.casinophotoframes.pv1.activities.FullScreenAdBasic;
+import com.jallato.landscape.casinophotoframes.pv1.activities.FullScreenAdGradient;
+import com.jallato.landscape.casinophotoframes.pv1.activities.FullScreenAdRoundRect;
 import com.jallato.landscape.casinophotoframes.pv1.activities.MainActivity;
 import com.jallato.landscape.casinophotoframes.pv1.utils.FileUtil;
 
@@ -58,10 +60,17 @@ public class AppsHubTest extends AppTest {
         shadowOf(home).receiveResult(adIntent, 800, null);
         assertEquals(AppsHubActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
+        for (Class<?> style : new Class<?>[]{FullScreenAdGradient.class, FullScreenAdRoundRect.class}) {
+            home.findViewById(R.id.iv_app_hub).performClick();
+            Intent styled = shadowOf(home).getNextStartedActivity();
+            assertEquals(style.getName(), styled.getComponent().getClassName());
+            Robolectric.buildActivity(style.asSubclass(android.app.Activity.class), styled).setup();
+        }
+
         FullScreenAdActivity next = Robolectric.buildActivity(FullScreenAdActivity.class, new Intent().putExtra("resultCode", 800)).setup().get();
-        assertEquals("Photo Notes", ((TextView) next.findViewById(R.id.txtAppName)).getText().toString());
+        assertEquals("Puzzle Time", ((TextView) next.findViewById(R.id.txtAppName)).getText().toString());
         next.findViewById(R.id.imgAppBanner).performClick();
-        assertEquals("market://details?id=com.example.notes", shadowOf(next).getNextStartedActivity().getDataString());
+        assertEquals("market://details?id=com.example.puzzle", shadowOf(next).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -24,12 +24,16 @@ public class FilterTest extends AppTest {
         return bitmap.getPixel(10, bitmap.getHeight() / 2);
     }
 
+    private static RecyclerView openFilterStrip(PipPhotoActivity editor) {
+        editor.findViewById(R.id.filterClick).performClick();
+        frame();
+        return editor.findViewById(R.id.filterLayout).findViewById(R.id.recycler_view);
+    }
+
     @Test
     public void tappedFilterIsAppliedToThePhoto() throws Exception {
         PipPhotoActivity editor = openEditor();
-        editor.findViewById(R.id.filterClick).performClick();
-        RecyclerView strip = editor.findViewById(R.id.filterLayout).findViewById(R.id.recycler_view);
-        frame();
+        RecyclerView strip = openFilterStrip(editor);
         assertEquals(6, strip.getAdapter().getItemCount());
         PanZoomViewDraw photo = editor.findViewById(R.id.ivMaskImage);
         int original = photo.getImageBitmap().getPixel(10, 150);
@@ -45,10 +49,7 @@ public class FilterTest extends AppTest {
 
     @Test
     public void filtersChangeThePixelsEachInItsOwnWay() throws Exception {
-        PipPhotoActivity editor = openEditor();
-        editor.findViewById(R.id.filterClick).performClick();
-        RecyclerView strip = editor.findViewById(R.id.filterLayout).findViewById(R.id.recycler_view);
-        frame();
+        RecyclerView strip = openFilterStrip(openEditor());
         int original = thumbnailPixel(strip, 0);
         int bright = thumbnailPixel(strip, 1);
         int mono = thumbnailPixel(strip, 3);
