@@ -114,10 +114,9 @@ public class HomeTest extends AppTest {
         ((OkHttpClient) ApiClient.getClient().callFactory()).connectionPool().evictAll();
         try {
             RuntimeEnvironment.getApplication().onCreate();
-            for (int i = 0; i < 50; i++) {
-                Thread.sleep(20);
-                frame();
-            }
+            OkHttpClient client = (OkHttpClient) ApiClient.getClient().callFactory();
+            waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+            frame();
             assertFalse(AdsManager.isUpdateAvailable);
             assertFalse(AdsManager.isUpdateDialogAvailable);
         } finally {

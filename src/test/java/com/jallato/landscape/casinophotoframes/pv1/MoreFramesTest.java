@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.jallato.landscape.casinophotoframes.pv1.activities.FramesActivity;
 import com.jallato.landscape.casinophotoframes.pv1.activities.PipPhotoActivity;
 import com.jallato.landscape.casinophotoframes.pv1.model.DBHandler;
@@ -43,6 +45,9 @@ public class MoreFramesTest extends AppTest {
         waitFor(() -> (params[0] = (FrameLayout.LayoutParams) editor.findViewById(R.id.ivMaskImage).getLayoutParams()).leftMargin == fWidth * 60 / 640);
         assertEquals(fWidth * 400 / 640, params[0].width);
         assertEquals(101, new DBHandler(editor).getFrameRecord(101));
+
+        PipPhotoActivity restarted = Robolectric.buildActivity(PipPhotoActivity.class).setup().get();
+        assertEquals(9, ((RecyclerView) restarted.findViewById(R.id.pip_recycler_view)).getAdapter().getItemCount());
     }
 
     @Test
