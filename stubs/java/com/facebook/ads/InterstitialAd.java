@@ -9,11 +9,4 @@ import android.content.Context;
 public class InterstitialAd extends NoFillAd {
     public InterstitialAd(Context context, String placementId) {
     }
-
-    /**
-     * Never reached: an ad is shown only once loaded.
-     */
-    public boolean show() {
-        return false;
-    }
 }
