@@ -37,10 +37,21 @@ public class EditorTest extends AppTest {
     /**
      * The view drawn as it shows on screen.
      */
-    private static Bitmap drawn(android.view.View view) {
+    static Bitmap drawn(android.view.View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;
+    }
+
+    /**
+     * A point of the drawn editor outside the first frame's band, near the middle of the photo,
+     * as the editor and its background show it.
+     */
+    static int[] besideTheFrame(PipPhotoActivity editor) {
+        android.view.View flEditor = editor.findViewById(R.id.flEditor);
+        int x = flEditor.getWidth() * 330 / 640;
+        int y = flEditor.getHeight() * 30 / 800;
+        return new int[]{drawn(flEditor).getPixel(x, y), drawn(editor.findViewById(R.id.ivBackImage)).getPixel(x, y)};
     }
 
     /**
@@ -64,6 +75,7 @@ public class EditorTest extends AppTest {
         assertEquals(fWidth * 400 / 640, params.width);
         assertEquals(fWidth * 18 / 640, params.leftMargin);
 
+        assertEquals(1, ((android.widget.TextView) editor.findViewById(R.id.text_bg)).getLineCount());
         Bitmap shown = drawn(photo);
         assertEquals(0, Color.alpha(shown.getPixel(1, 1)));
         assertEquals(255, Color.alpha(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)));
@@ -99,11 +111,16 @@ public class EditorTest extends AppTest {
         Bitmap sharp = com.jallato.landscape.casinophotoframes.pv1.utils.BitmapUtils.scaleCenterCrop(MainActivity.resource, background.getImageBitmap().getHeight(), width);
         int blurred = sharpness(background.getImageBitmap());
         assertTrue(blurred < sharpness(sharp));
+        int[] shown = besideTheFrame(editor);
+        assertEquals(shown[1], shown[0]);
 
         SeekBar seekBar = editor.findViewById(R.id.BlurSeekBar);
         seekBar.setProgress(60);
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
         assertTrue(sharpness(background.getImageBitmap()) < blurred);
+        int[] moreBlurred = besideTheFrame(editor);
+        assertEquals(moreBlurred[1], moreBlurred[0]);
+        assertTrue(moreBlurred[0] != shown[0]);
     }
 
     @Test

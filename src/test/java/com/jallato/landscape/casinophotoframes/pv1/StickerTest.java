@@ -73,6 +73,9 @@ public class StickerTest extends AppTest {
         ViewPager pages = shown.getView().findViewById(R.id.viewpager);
         assertEquals(2, pages.getAdapter().getCount());
         frame();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) shown.getView().findViewById(R.id.viewpager_tab)).getChildAt(0);
+        TextView tabName = tabs.getChildAt(0).findViewById(R.id.textView);
+        assertTrue(tabName.getHeight() >= tabName.getLineHeight());
         RecyclerView grid = pages.getChildAt(0).findViewById(R.id.recycler_view);
         clickItem(grid, 0, R.id.imageView);
         assertEquals(1, stickerViews(editor));

@@ -1134,7 +1134,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
                 builder.setTitle("Could not load photo");
                 builder.setCancelable(true);
-                String str = getResources().getString(R.string.app_name) + "doesn't work without access of camera to your photos. Please turn it on in settings > App permission.";
+                String str = getResources().getString(R.string.app_name) + " doesn't work without access of camera to your photos. Please turn it on in settings > App permission.";
                 builder.setMessage(str);
                 // Both buttons only close the dialog; neither one opens the settings screen.
                 builder.setPositiveButton("OK", new PositiveDismissListener(this));
