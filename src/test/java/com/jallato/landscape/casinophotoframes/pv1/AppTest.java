@@ -144,6 +144,26 @@ public abstract class AppTest {
     }
 
     /**
+     * The view drawn as it shows on screen.
+     */
+    protected static Bitmap drawn(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /**
+     * A point of the drawn editor outside the first frame's band, near the middle of the photo,
+     * as the editor and its background show it.
+     */
+    protected static int[] besideTheFrame(PipPhotoActivity editor) {
+        View flEditor = editor.findViewById(R.id.flEditor);
+        int x = flEditor.getWidth() * 330 / 640;
+        int y = flEditor.getHeight() * 30 / 800;
+        return new int[]{drawn(flEditor).getPixel(x, y), drawn(editor.findViewById(R.id.ivBackImage)).getPixel(x, y)};
+    }
+
+    /**
      * Picks a photo on the home screen as a user would and opens the editor with it.
      */
     protected static PipPhotoActivity openEditor() throws Exception {

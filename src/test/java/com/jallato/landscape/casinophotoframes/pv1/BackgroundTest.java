@@ -38,11 +38,11 @@ public class BackgroundTest extends AppTest {
         RecyclerView list = editor.findViewById(R.id.bg_recycler_view);
         frame();
         assertEquals(3, list.getAdapter().getItemCount());
-        int blurredPhoto = EditorTest.besideTheFrame(editor)[0];
+        int blurredPhoto = besideTheFrame(editor)[0];
         clickItem(list, 0, R.id.imageView);
         PanZoomView background = editor.findViewById(R.id.ivBackImage);
         assertEquals(Color.rgb(0x26, 0xA6, 0x9A), background.getImageBitmap().getPixel(5, 5));
-        assertEquals(Color.rgb(0x26, 0xA6, 0x9A), EditorTest.besideTheFrame(editor)[0]);
+        assertEquals(Color.rgb(0x26, 0xA6, 0x9A), besideTheFrame(editor)[0]);
         assertTrue(blurredPhoto != Color.rgb(0x26, 0xA6, 0x9A));
 
         SeekBar seekBar = editor.findViewById(R.id.BlurSeekBar);

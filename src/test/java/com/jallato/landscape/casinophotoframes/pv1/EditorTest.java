@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -33,26 +32,6 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 
 public class EditorTest extends AppTest {
-
-    /**
-     * The view drawn as it shows on screen.
-     */
-    static Bitmap drawn(android.view.View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
-    }
-
-    /**
-     * A point of the drawn editor outside the first frame's band, near the middle of the photo,
-     * as the editor and its background show it.
-     */
-    static int[] besideTheFrame(PipPhotoActivity editor) {
-        android.view.View flEditor = editor.findViewById(R.id.flEditor);
-        int x = flEditor.getWidth() * 330 / 640;
-        int y = flEditor.getHeight() * 30 / 800;
-        return new int[]{drawn(flEditor).getPixel(x, y), drawn(editor.findViewById(R.id.ivBackImage)).getPixel(x, y)};
-    }
 
     /**
      * The largest colour step between neighbours along the middle row: lower when blurred.

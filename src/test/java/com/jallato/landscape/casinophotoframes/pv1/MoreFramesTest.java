@@ -44,7 +44,7 @@ public class MoreFramesTest extends AppTest {
         final FrameLayout.LayoutParams[] params = new FrameLayout.LayoutParams[1];
         waitFor(() -> (params[0] = (FrameLayout.LayoutParams) editor.findViewById(R.id.ivMaskImage).getLayoutParams()).leftMargin == fWidth * 60 / 640);
         assertEquals(fWidth * 400 / 640, params[0].width);
-        int[] shown = EditorTest.besideTheFrame(editor);
+        int[] shown = besideTheFrame(editor);
         assertEquals(shown[1], shown[0]);
         assertEquals(101, new DBHandler(editor).getFrameRecord(101));
 
