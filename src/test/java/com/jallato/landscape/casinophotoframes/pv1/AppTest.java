@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -12,6 +13,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
@@ -161,6 +163,17 @@ public abstract class AppTest {
         int x = flEditor.getWidth() * 330 / 640;
         int y = flEditor.getHeight() * 30 / 800;
         return new int[]{drawn(flEditor).getPixel(x, y), drawn(editor.findViewById(R.id.ivBackImage)).getPixel(x, y)};
+    }
+
+    /**
+     * The editor as the system creates it again from its saved state.
+     */
+    protected static PipPhotoActivity recreated(PipPhotoActivity editor) {
+        Bundle state = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(editor, state);
+        PipPhotoActivity recreated = Robolectric.buildActivity(PipPhotoActivity.class).setup(state).get();
+        frame();
+        return recreated;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.jallato.landscape.casinophotoframes.pv1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
@@ -40,6 +41,11 @@ public class BackgroundTest extends AppTest {
         assertEquals(3, list.getAdapter().getItemCount());
         int blurredPhoto = besideTheFrame(editor)[0];
         clickItem(list, 0, R.id.imageView);
+        // The selection stroke stays with the item, not with a view recycled for another one.
+        RecyclerView.ViewHolder selected = list.findViewHolderForAdapterPosition(0);
+        assertEquals(255, Color.alpha(drawn(selected.itemView).getPixel(1, 1)));
+        list.getAdapter().bindViewHolder(selected, 1);
+        assertEquals(0, Color.alpha(drawn(selected.itemView).getPixel(1, 1)));
         PanZoomView background = editor.findViewById(R.id.ivBackImage);
         assertEquals(Color.rgb(0x26, 0xA6, 0x9A), background.getImageBitmap().getPixel(5, 5));
         assertEquals(Color.rgb(0x26, 0xA6, 0x9A), besideTheFrame(editor)[0]);
@@ -69,6 +75,7 @@ public class BackgroundTest extends AppTest {
         fetchServerFrames(editor);
         assertEquals(2, UpdateUtils.frameData.getListFrames().size());
         assertEquals(12, UpdateUtils.frameData.getListFrames().get(0).getFrameId());
+        assertNull(recreated(editor).getSupportFragmentManager().findFragmentById(R.id.source_fragment));
 
         PipPhotoActivity restarted = Robolectric.buildActivity(PipPhotoActivity.class).setup().get();
         assertEquals(4, ((RecyclerView) restarted.findViewById(R.id.bg_recycler_view)).getAdapter().getItemCount());

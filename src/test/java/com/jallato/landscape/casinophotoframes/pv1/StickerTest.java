@@ -2,6 +2,7 @@ package com.jallato.landscape.casinophotoframes.pv1;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -85,6 +86,8 @@ public class StickerTest extends AppTest {
         List<StickerData.NormalStickerSub.SubStickerData> party = UpdateUtils.stickerData.getListNormalSticker().get(0).getStickerImages();
         assertEquals(1, party.size());
         assertEquals(22, party.get(0).getStickerId());
+        // Re-created by the system, the editor opens without the sticker list it cannot rebuild.
+        assertNull(recreated(editor).getSupportFragmentManager().findFragmentById(R.id.source_fragment));
 
         waitFor(() -> FacadeData.listLocalStickers.size() == 3);
         PipPhotoActivity restarted = Robolectric.buildActivity(PipPhotoActivity.class).setup().get();

@@ -39,6 +39,11 @@ public class BGAdapter extends RecyclerView.Adapter<BGAdapter.ViewHolder> {
      * this field at a time.
      */
     private ImageView mCurrentFilterBtn;
+    /**
+     * The position of the selected item, so that a recycled view shows the stroke only while it
+     * is bound to that item.
+     */
+    private int selectedPosition = RecyclerView.NO_POSITION;
 
     public BGAdapter(Context context,
                      ArrayList<FrameData.SubFrameData> subFramesList,
@@ -70,6 +75,10 @@ public class BGAdapter extends RecyclerView.Adapter<BGAdapter.ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
+        holder.getImageView().setBackgroundResource(position == selectedPosition ? R.drawable.frame_stroke_visible : R.drawable.stroke_invisible);
+        if (position == selectedPosition) {
+            mCurrentFilterBtn = holder.getImageView();
+        }
         holder.getImageView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -124,6 +133,7 @@ public class BGAdapter extends RecyclerView.Adapter<BGAdapter.ViewHolder> {
                     // findViewById with the view's own id returns the view itself, or null when it
                     // has no id, hence the check below.
                     mCurrentFilterBtn = (ImageView) v.findViewById(v.getId());
+                    selectedPosition = holder.getAdapterPosition();
                     if (mCurrentFilterBtn != null) {
                         Drawable drawable;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

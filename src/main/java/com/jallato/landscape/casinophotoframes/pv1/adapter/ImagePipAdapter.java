@@ -144,6 +144,7 @@ public class ImagePipAdapter extends RecyclerView.Adapter<ImagePipAdapter.MyView
         theIntrinsic.setInput(tmpIn);
         theIntrinsic.forEach(tmpOut);
         tmpOut.copyTo(outputBitmap);
+        renderScript.destroy();
         return outputBitmap;
     }
 }

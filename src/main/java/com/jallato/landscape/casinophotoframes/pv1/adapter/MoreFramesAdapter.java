@@ -22,7 +22,7 @@ public class MoreFramesAdapter extends BaseAdapter {
 
     private ItemClickListener clickListener;
     private final ArrayList<PIPModel> dataThumb;
-    private static LayoutInflater inflater;
+    private final LayoutInflater inflater;
     private final Context context;
 
 

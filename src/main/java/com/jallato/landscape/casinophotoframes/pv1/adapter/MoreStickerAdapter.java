@@ -15,6 +15,7 @@ import com.jallato.landscape.casinophotoframes.pv1.R;
 import com.jallato.landscape.casinophotoframes.pv1.interfaces.ItemClickListener;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class MoreStickerAdapter extends BaseAdapter {
@@ -73,8 +74,9 @@ public class MoreStickerAdapter extends BaseAdapter {
             try {
                 // Files live under a folder named by eventName: eventName "party" and file "a.png"
                 // open the asset path party/a.png.
-                image.setImageBitmap(BitmapFactory.decodeStream(assetManager.open(stickername + "/" +
-                                dataSticker.get(position)), null, BITMAP_FACTORY_OPTIONS));
+                InputStream stickerStream = assetManager.open(stickername + "/" + dataSticker.get(position));
+                image.setImageBitmap(BitmapFactory.decodeStream(stickerStream, null, BITMAP_FACTORY_OPTIONS));
+                stickerStream.close();
             } catch (IOException e) {
                 // A missing or unreadable asset is logged and the image is left empty.
                 Log.e("IO Error ", e.getMessage());

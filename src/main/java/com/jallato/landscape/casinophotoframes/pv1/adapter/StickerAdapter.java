@@ -39,6 +39,11 @@ public class StickerAdapter extends RecyclerView.Adapter {
      * one item is highlighted at a time.
      */
     private ImageView mCurrentFilterBtn;
+    /**
+     * The position of the selected sticker, so that a recycled view shows the stroke only while
+     * it is bound to that sticker.
+     */
+    private int selectedPosition = RecyclerView.NO_POSITION;
 
     /**
      * Constructor contain
@@ -76,6 +81,10 @@ public class StickerAdapter extends RecyclerView.Adapter {
      * an asynchronous 50x50 thumbnail.
      */
     private void onBindViewHolder(final ViewHolder holder, int position) {
+        holder.imageView.setBackgroundResource(position == selectedPosition ? R.drawable.frame_stroke_visible : R.drawable.stroke_invisible);
+        if (position == selectedPosition) {
+            mCurrentFilterBtn = holder.imageView;
+        }
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -123,6 +132,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
                         }
                     }
                     mCurrentFilterBtn = (ImageView) view.findViewById(view.getId());
+                    selectedPosition = holder.getAdapterPosition();
                     Drawable drawable;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         drawable
@@ -159,7 +169,10 @@ public class StickerAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     try {
-                        holder.imageView.setImageBitmap(loadedImage);
+                        // A holder recycled for another sticker meanwhile keeps that one's image.
+                        if (holder.getAdapterPosition() == position) {
+                            holder.imageView.setImageBitmap(loadedImage);
+                        }
                     } catch (Exception e) {
 
                     }

@@ -20,9 +20,8 @@ public class AnalyticsFirebase {
     }
 
     public static AnalyticsFirebase getInstance(Context context) {
-        // Builds a new instance whenever the static field is null, and each construction replaces
-        // the shared analytics handle and bundle.
-        return analyticsFirebase != null ? analyticsFirebase : new AnalyticsFirebase(context);
+        // Builds the instance on the first call and keeps it for every later one.
+        return analyticsFirebase != null ? analyticsFirebase : (analyticsFirebase = new AnalyticsFirebase(context));
     }
 
     public void trackEvent(String itemName) {

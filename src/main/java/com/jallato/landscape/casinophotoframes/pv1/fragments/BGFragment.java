@@ -46,6 +46,11 @@ public class BGFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Re-created by the framework, the fragment has no frames to show, so it closes.
+        if (frameData == null) {
+            getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            return;
+        }
         final ArrayList<FrameData.SubFrameData> listFrames = frameData.getListFrames();
         ArrayList<String> thumbs = new ArrayList<>();
         for (FrameData.SubFrameData frame : listFrames) {

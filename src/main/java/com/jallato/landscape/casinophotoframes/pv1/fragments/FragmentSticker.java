@@ -48,6 +48,10 @@ public class FragmentSticker extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Re-created by the framework without its category: StickerFragment closes the pages.
+        if (stickerCategory == null) {
+            return;
+        }
         final ArrayList<StickerData.NormalStickerSub.SubStickerData> stickerImages = stickerCategory.getStickerImages();
         ArrayList<String> urls = new ArrayList<>();
         for (StickerData.NormalStickerSub.SubStickerData sticker : stickerImages) {

@@ -87,6 +87,12 @@ public class StickerFragment extends Fragment
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
+        // Re-created by the framework, the fragment has no stickers to show, so it closes.
+        if (listStickers == null)
+        {
+            getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            return;
+        }
 
         adView = view.findViewById(R.id.adView);
         viewpager_tab = view.findViewById(R.id.viewpager_tab);
