@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.jallato.landscape.casinophotoframes.pv1.AdsManager.AdsManager;
 import com.jallato.landscape.casinophotoframes.pv1.activities.AppsHubActivity;
 import com.jallato.landscape.casinophotoframes.pv1.activities.FullScreenAdActivity;
 import com.jallato.landscape.casinophotoframes.pv1.activities.FullScreenAdBasic;
@@ -23,6 +25,7 @@ import com.jallato.landscape.casinophotoframes.pv1.utils.FileUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -35,8 +38,7 @@ public class AppsHubTest extends AppTest {
         return home;
     }
 
-    private static TabLayout openHub() throws Exception {
-        final AppsHubActivity hub = Robolectric.buildActivity(AppsHubActivity.class).setup().get();
+    private static TabLayout tabsFilled(AppsHubActivity hub) throws Exception {
         final TabLayout tabs = hub.findViewById(R.id.tabViewPagerApps);
         waitFor(() -> tabs.getTabCount() > 0);
         frame();
@@ -54,6 +56,7 @@ public class AppsHubTest extends AppTest {
         assertEquals(FullScreenAdBasic.class.getName(), adIntent.getComponent().getClassName());
         FullScreenAdBasic ad = Robolectric.buildActivity(FullScreenAdBasic.class, adIntent).setup().get();
         assertEquals("Puzzle Time", ((TextView) ad.findViewById(R.id.txtAppName)).getText().toString());
+        assertEquals("Slide the tiles into place", ((TextView) ad.findViewById(R.id.txtDescription2)).getText().toString());
         ad.findViewById(R.id.btnClose).performClick();
         assertEquals(800, shadowOf(ad).getResultCode());
 
@@ -69,6 +72,7 @@ public class AppsHubTest extends AppTest {
 
         FullScreenAdActivity next = Robolectric.buildActivity(FullScreenAdActivity.class, new Intent().putExtra("resultCode", 800)).setup().get();
         assertEquals("Puzzle Time", ((TextView) next.findViewById(R.id.txtAppName)).getText().toString());
+        assertEquals("Slide the tiles into place", ((TextView) next.findViewById(R.id.txtDescription2)).getText().toString());
         next.findViewById(R.id.imgAppBanner).performClick();
         assertEquals("market://details?id=com.example.puzzle", shadowOf(next).getNextStartedActivity().getDataString());
     }
@@ -76,24 +80,39 @@ public class AppsHubTest extends AppTest {
     @Test
     public void hubShowsServerTabsBannerAndInstallLinks() throws Exception {
         homeWithAds();
-        TabLayout tabs = openHub();
+        ActivityController<AppsHubActivity> controller = Robolectric.buildActivity(AppsHubActivity.class).setup();
+        TabLayout tabs = tabsFilled(controller.get());
         assertEquals(5, tabs.getTabCount());
         assertEquals("Games", tabs.getTabAt(3).getText().toString());
-        AppsHubActivity hub = (AppsHubActivity) tabs.getContext();
+        AppsHubActivity hub = controller.get();
         assertEquals("Puzzle Time", ((TextView) hub.findViewById(R.id.txtAppNamebanner)).getText().toString());
+
+        // The circle ad is on the last of the three; a banner tap moves it on, to the first.
+        controller.pause().resume();
+        assertEquals(2, AdsManager.blinkAdsCountnew);
+        hub.findViewById(R.id.qctbanner).performClick();
+        assertEquals("market://details?id=com.example.notes", shadowOf(hub).getNextStartedActivity().getDataString());
+        hub.findViewById(R.id.imgAd).performClick();
+        clickInLatestDialog(R.id.cardopen);
+        assertEquals("market://details?id=com.example.puzzle", shadowOf(hub).getNextStartedActivity().getDataString());
 
         ViewPager pager = hub.findViewById(R.id.viewpagerApps);
         RecyclerView apps = (RecyclerView) pager.getChildAt(0);
         assertEquals(6, apps.getAdapter().getItemCount());
         clickItem(apps, 0, R.id.btnInstall);
         assertEquals("market://details?id=com.example.puzzle", shadowOf(hub).getNextStartedActivity().getDataString());
+
+        // Re-created, as after a rotation, the hub loads and shows its tabs again.
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state);
+        assertEquals(5, tabsFilled(Robolectric.buildActivity(AppsHubActivity.class).setup(state).get()).getTabCount());
     }
 
     @Test
     public void offlineHubUsesTheSavedCopy() throws Exception {
         Files.copy(Paths.get("stubs/server/data/apps_hub.json"), FileUtil.getStoreAdFile(RuntimeEnvironment.getApplication()).toPath());
         offline();
-        TabLayout tabs = openHub();
+        TabLayout tabs = tabsFilled(Robolectric.buildActivity(AppsHubActivity.class).setup().get());
         assertEquals(5, tabs.getTabCount());
         assertTrue(tabs.isShown());
     }

@@ -1,7 +1,9 @@
 package com.jallato.landscape.casinophotoframes.pv1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +28,7 @@ import com.jallato.landscape.casinophotoframes.pv1.customImageView.PanZoomViewDr
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -125,6 +128,15 @@ public class EditorTest extends AppTest {
     @Test
     public void saveWritesJpegAndOpensPreview() throws Exception {
         PipPhotoActivity editor = openEditor();
+        // A file where the folder should be: nothing can be written, and the editor stays.
+        File folder = new File(Environment.getExternalStorageDirectory(), editor.getString(R.string.app_folder));
+        assertTrue(folder.createNewFile());
+        editor.findViewById(R.id.txt_save).performClick();
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertFalse(editor.isFinishing());
+        assertEquals("Could not save image.", ShadowToast.getTextOfLatestToast());
+
+        assertTrue(folder.delete());
         editor.findViewById(R.id.txt_save).performClick();
         Intent preview = shadowOf(editor).getNextStartedActivity();
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.app.Application;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +22,9 @@ import com.jallato.landscape.casinophotoframes.pv1.activities.ViewAlbumActivity;
 import com.jallato.landscape.casinophotoframes.pv1.rest.ApiClient;
 import com.jallato.landscape.casinophotoframes.pv1.rest.model.DataModel;
 import com.jallato.landscape.casinophotoframes.pv1.utils.FileUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -28,20 +33,30 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.OkHttpClient;
 import stubserver.AppServer;
 
 public class HomeTest extends AppTest {
 
-    private static MainActivity launchWithAds() throws Exception {
+    private static ActivityController<MainActivity> launchWithAds() throws Exception {
         grantPermissions();
-        final MainActivity activity = AppTest.<MainActivity>launch().get();
+        ActivityController<MainActivity> controller = launch();
+        final MainActivity activity = controller.get();
         waitFor(() -> activity.findViewById(R.id.layoutAdBottom).getVisibility() == View.VISIBLE);
-        return activity;
+        return controller;
+    }
+
+    private static void idleSeconds(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     @Test
@@ -54,15 +69,54 @@ public class HomeTest extends AppTest {
 
     @Test
     public void houseAdsFromServerFillBottomBarAndPromo() throws Exception {
-        MainActivity activity = launchWithAds();
+        ActivityController<MainActivity> controller = launchWithAds();
+        MainActivity activity = controller.get();
         assertEquals(3, ((RecyclerView) activity.findViewById(R.id.recyclerViewAdBottom)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutPromo).getVisibility());
-        assertEquals("Puzzle Time", ((TextView) activity.findViewById(R.id.promo_button_text)).getText().toString());
+        TextView promo = activity.findViewById(R.id.promo_button_text);
+        assertEquals("Puzzle Time", promo.getText().toString());
         assertTrue(FileUtil.getHomeAdFile(activity).length() > 0);
 
+        // Each resume moves the blinking ad on, here to the last of the three.
+        controller.pause().resume().pause().resume();
+        assertEquals(2, AdsManager.blinkAdsCountnew);
         activity.findViewById(R.id.layoutPromo).performClick();
+        idleSeconds(4);
+        assertEquals("Photo Notes", promo.getText().toString());
         clickInLatestDialog(R.id.cardopen);
         assertEquals("market://details?id=com.example.puzzle", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        activity.findViewById(R.id.imgAd).performClick();
+        clickInLatestDialog(R.id.cardopen);
+        assertEquals("market://details?id=com.example.puzzle", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void promoRotatesOffTheMainThreadOnlyInFrontAndAfterRecreation() throws Exception {
+        final List<Boolean> iconLoadsOnMain = new CopyOnWriteArrayList<>();
+        Application app = RuntimeEnvironment.getApplication();
+        ImageLoader.getInstance().destroy();
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(app).imageDownloader(new BaseImageDownloader(app) {
+            @Override
+            protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
+                iconLoadsOnMain.add(Looper.myLooper() == Looper.getMainLooper());
+                return super.getStreamFromNetwork(imageUri, extra);
+            }
+        }).build());
+        ActivityController<MainActivity> controller = launchWithAds();
+        TextView promo = controller.get().findViewById(R.id.promo_button_text);
+        controller.pause();
+        idleSeconds(8);
+        assertEquals("Puzzle Time", promo.getText().toString());
+        controller.resume();
+        idleSeconds(4);
+        assertEquals("Photo Notes", promo.getText().toString());
+        waitFor(() -> !iconLoadsOnMain.isEmpty());
+        assertFalse(iconLoadsOnMain.contains(true));
+
+        // A new instance, as after a rotation, while the ads from before are still held.
+        final MainActivity recreated = AppTest.<MainActivity>launch().get();
+        waitFor(() -> recreated.findViewById(R.id.layoutPromo).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -79,7 +133,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void adsNeverFillSoStepsGoOnToTheirNextScreenOrHouseAd() throws Exception {
-        MainActivity activity = launchWithAds();
+        MainActivity activity = launchWithAds().get();
         activity.findViewById(R.id.img_album).performClick();
         assertEquals(ViewAlbumActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
@@ -128,7 +182,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void drawerSharesRatesShowsPolicyAndExits() throws Exception {
-        MainActivity activity = launchWithAds();
+        MainActivity activity = launchWithAds().get();
         NavigationView nav = activity.findViewById(R.id.nav_view);
 
         activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_share));

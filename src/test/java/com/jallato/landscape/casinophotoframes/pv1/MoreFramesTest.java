@@ -13,10 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jallato.landscape.casinophotoframes.pv1.activities.FramesActivity;
 import com.jallato.landscape.casinophotoframes.pv1.activities.PipPhotoActivity;
 import com.jallato.landscape.casinophotoframes.pv1.model.DBHandler;
+import com.squareup.picasso.Picasso;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class MoreFramesTest extends AppTest {
 
@@ -50,6 +53,25 @@ public class MoreFramesTest extends AppTest {
 
         PipPhotoActivity restarted = Robolectric.buildActivity(PipPhotoActivity.class).setup().get();
         assertEquals(9, ((RecyclerView) restarted.findViewById(R.id.pip_recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void missingServerFrameIsTriedOnceFromTheNetwork() throws Exception {
+        new DBHandler(RuntimeEnvironment.getApplication()).addFrameRecord(101, "thumb", "http://frames.example/missing.png", "shape", 60, 80);
+        final AtomicInteger failures = new AtomicInteger();
+        Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication())
+                .listener((picasso, uri, e) -> failures.incrementAndGet()).build());
+        PipPhotoActivity editor = openEditor();
+        RecyclerView frames = editor.findViewById(R.id.pip_recycler_view);
+        frames.scrollToPosition(8);
+        clickItem(frames, 8, R.id.image_item);
+        // The cache misses, the network answers 404, and there it ends.
+        waitFor(() -> failures.get() >= 2);
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(25);
+            frame();
+        }
+        assertEquals(2, failures.get());
     }
 
     @Test

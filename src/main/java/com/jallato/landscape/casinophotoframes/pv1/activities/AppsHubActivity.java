@@ -99,137 +99,131 @@ public class AppsHubActivity extends BaseActivity implements View.OnClickListene
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        // Views, listeners and the store-data request are set up only on first creation. After
-        // recreation these fields stay null, and onResume's catch-all absorbs what follows from
-        // that.
-        if (savedInstanceState == null) {
+        localActivity = this;
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+        }
+        findViewById(R.id.img_home).setOnClickListener(this);
+        findViewById(R.id.img_likeApp).setOnClickListener(this);
 
-            localActivity = this;
-            Toolbar toolbar = findViewById(R.id.toolbar);
-            setSupportActionBar(toolbar);
-            ActionBar actionBar = getSupportActionBar();
-            if (actionBar != null) {
-                actionBar.setDisplayShowCustomEnabled(true);
-                actionBar.setDisplayShowTitleEnabled(false);
+
+        final Animation animZoomOut = AnimationUtils.loadAnimation(this, R.anim.zoom_out_img_animation);
+        final Animation animZoomIn = AnimationUtils.loadAnimation(this, R.anim.zoom_in_img_animation);
+
+        llAdView = findViewById(R.id.llAdView);
+        imgAd = findViewById(R.id.imgAd);
+        txt_ads = findViewById(R.id.txt_ads);
+        imgAd.setOnClickListener(this);
+        // Starts an endless pulse. Each animation's end listener starts the other, so zoom-in
+        // and zoom-out alternate for as long as the view lives.
+        llAdView.startAnimation(animZoomIn);
+        animZoomIn.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
             }
-            findViewById(R.id.img_home).setOnClickListener(this);
-            findViewById(R.id.img_likeApp).setOnClickListener(this);
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                llAdView.startAnimation(animZoomOut); // Start animation 2 on animation end of animation1
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
+        animZoomOut.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                llAdView.startAnimation(animZoomIn);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
 
 
-            final Animation animZoomOut = AnimationUtils.loadAnimation(this, R.anim.zoom_out_img_animation);
-            final Animation animZoomIn = AnimationUtils.loadAnimation(this, R.anim.zoom_in_img_animation);
-
-            llAdView = findViewById(R.id.llAdView);
-            imgAd = findViewById(R.id.imgAd);
-            txt_ads = findViewById(R.id.txt_ads);
-            imgAd.setOnClickListener(this);
-            // Starts an endless pulse. Each animation's end listener starts the other, so zoom-in
-            // and zoom-out alternate for as long as the view lives.
-            llAdView.startAnimation(animZoomIn);
-            animZoomIn.setAnimationListener(new Animation.AnimationListener() {
-                @Override
-                public void onAnimationStart(Animation animation) {
-                }
-
-                @Override
-                public void onAnimationEnd(Animation animation) {
-                    llAdView.startAnimation(animZoomOut); // Start animation 2 on animation end of animation1
-                }
-
-                @Override
-                public void onAnimationRepeat(Animation animation) {
-                }
-            });
-            animZoomOut.setAnimationListener(new Animation.AnimationListener() {
-                @Override
-                public void onAnimationStart(Animation animation) {
-                }
-
-                @Override
-                public void onAnimationEnd(Animation animation) {
-                    llAdView.startAnimation(animZoomIn);
-                }
-
-                @Override
-                public void onAnimationRepeat(Animation animation) {
-                }
-            });
+        progressBar = findViewById(R.id.progressBar);
+        textNoData = findViewById(R.id.textNoData);
+        viewpagerApps = findViewById(R.id.viewpagerApps);
+        tabViewPagerApps = findViewById(R.id.tabViewPagerApps);
 
 
-            progressBar = findViewById(R.id.progressBar);
-            textNoData = findViewById(R.id.textNoData);
-            viewpagerApps = findViewById(R.id.viewpagerApps);
-            tabViewPagerApps = findViewById(R.id.tabViewPagerApps);
+        ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
 
+        // When offline, the network is skipped and the last cached response is read from the
+        // store-ad file.
+        if (ConnectivityChangeReceiver.isConnected(getApplicationContext())) {
 
-            ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-
-            // When offline, the network is skipped and the last cached response is read from the
-            // store-ad file.
-            if (ConnectivityChangeReceiver.isConnected(getApplicationContext())) {
-
-                Call<ResponseBody> call = apiService.getStoreAdsData();
-                if (call != null) {
-                    call.enqueue(new Callback<ResponseBody>() {
-                        @Override
-                        public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
-                            try {
-                                if (response.body() != null) {
-                                    String json = response.body().string();
-                                    // Parsing comes before saving. If the body fails to parse, the
-                                    // save is skipped and the catch falls back to the previous
-                                    // cached copy instead of overwriting it.
-                                    storeAdsData = new Gson().fromJson(json, StoreAdsData.class);
-                                    if (storeAdsData != null) {
-                                        setupViewPager(viewpagerApps);
-                                    } else {
-                                        showNoDataView();
-                                    }
+            Call<ResponseBody> call = apiService.getStoreAdsData();
+            if (call != null) {
+                call.enqueue(new Callback<ResponseBody>() {
+                    @Override
+                    public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
+                        try {
+                            if (response.body() != null) {
+                                String json = response.body().string();
+                                // Parsing comes before saving. If the body fails to parse, the
+                                // save is skipped and the catch falls back to the previous
+                                // cached copy instead of overwriting it.
+                                storeAdsData = new Gson().fromJson(json, StoreAdsData.class);
+                                if (storeAdsData != null) {
+                                    setupViewPager(viewpagerApps);
                                     // The raw JSON is cached so checkAdsInLocal can rebuild the
                                     // tabs offline.
                                     FileUtil.saveFileToSdCard(FileUtil.getStoreAdFile(localActivity), json);
+                                } else {
+                                    showNoDataView();
                                 }
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                                // Any failure while reading, parsing or saving falls back to the
-                                // cached file.
-                                checkAdsInLocal();
                             }
-                        }
-
-                        @Override
-                        public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            // Any failure while reading, parsing or saving falls back to the
+                            // cached file.
                             checkAdsInLocal();
                         }
-                    });
-                }
-            } else {
-                checkAdsInLocal();
+                    }
+
+                    @Override
+                    public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+                        checkAdsInLocal();
+                    }
+                });
             }
-
-
-            tabViewPagerApps.setupWithViewPager(viewpagerApps);
-
-
-            imgAppIcon2 = findViewById(R.id.imgAppIconbanner);
-            imgAppIcon2.setOnClickListener(this);
-            txtAppName2 = findViewById(R.id.txtAppNamebanner);
-            txtAppName2.setOnClickListener(this);
-            txtDescription2 = findViewById(R.id.txtDescriptionbanner);
-            txtDescription2.setOnClickListener(this);
-            Button btnInstall2 = findViewById(R.id.btnInstall2);
-            btnInstall2.setOnClickListener(this);
-            txtRatingbanner = findViewById(R.id.txtRatingbanner);
-            txtRatingbanner.setOnClickListener(this);
-            txtInstallsbanner = findViewById(R.id.txtInstallsbanner);
-            txtInstallsbanner.setOnClickListener(this);
-            qctbanner = findViewById(R.id.qctbanner);
-            qctbanner.setOnClickListener(this);
+        } else {
+            checkAdsInLocal();
         }
 
-        // Runs on every creation, outside the first-creation block, so the dialogs get a preloaded
-        // ad after recreation too. Any result that is neither an AdMob nor a Facebook ad is cast
-        // to StartAppNativeAd, and another type would throw here.
+
+        tabViewPagerApps.setupWithViewPager(viewpagerApps);
+
+
+        imgAppIcon2 = findViewById(R.id.imgAppIconbanner);
+        imgAppIcon2.setOnClickListener(this);
+        txtAppName2 = findViewById(R.id.txtAppNamebanner);
+        txtAppName2.setOnClickListener(this);
+        txtDescription2 = findViewById(R.id.txtDescriptionbanner);
+        txtDescription2.setOnClickListener(this);
+        Button btnInstall2 = findViewById(R.id.btnInstall2);
+        btnInstall2.setOnClickListener(this);
+        txtRatingbanner = findViewById(R.id.txtRatingbanner);
+        txtRatingbanner.setOnClickListener(this);
+        txtInstallsbanner = findViewById(R.id.txtInstallsbanner);
+        txtInstallsbanner.setOnClickListener(this);
+        qctbanner = findViewById(R.id.qctbanner);
+        qctbanner.setOnClickListener(this);
+
+        // Runs on every creation, so the dialogs get a preloaded ad after recreation too. Any
+        // result that is neither an AdMob nor a Facebook ad is cast to StartAppNativeAd, and
+        // another type would throw here.
         AdsManager.LoadFbNativeAdForDialogPreload(AppsHubActivity.this, new OnAdLoaded() {
             @Override
             public void onAdLoaded(Object ads) {
@@ -247,9 +241,8 @@ public class AppsHubActivity extends BaseActivity implements View.OnClickListene
     public void onResume() {
         super.onResume();
         try {
-            // The circle ad shows only when online and the list is non-empty. A null list throws
-            // and is swallowed by the catch below.
-            if (ConnectivityChangeReceiver.isConnected(getApplicationContext()) && DataModel.homeAdsData != null && DataModel.homeAdsData.getAdvDetailCircleAds().size() != 0) {
+            // The circle ad shows only when online and the list is non-empty.
+            if (ConnectivityChangeReceiver.isConnected(getApplicationContext()) && DataModel.homeAdsData != null && DataModel.homeAdsData.getAdvDetailCircleAds() != null && DataModel.homeAdsData.getAdvDetailCircleAds().size() != 0) {
                 showBlinkingAds();
             } else {
                 llAdView.setVisibility(View.GONE);
@@ -345,6 +338,9 @@ public class AppsHubActivity extends BaseActivity implements View.OnClickListene
      */
     private void setupViewPager(ViewPager viewPager) {
         int maxFragmentSize = 0;
+        // A second run, from the cached copy, builds the tabs anew.
+        fragmentTitle.clear();
+        fragmentCount = 0;
         if (storeAdsData != null) {
             if (storeAdsData.getStoreHomeList() != null && storeAdsData.getStoreHomeList().size() != 0) {
                 fragmentTitle.add("Home");
@@ -416,8 +412,12 @@ public class AppsHubActivity extends BaseActivity implements View.OnClickListene
             case R.id.txtInstallsbanner:
             case R.id.qctbanner:
                 // blinkAdsCountnew is shared with showBlinkingAds and InstallApp. Advancing it
-                // here changes which circle ad those read next.
+                // here changes which circle ad those read next; it wraps as in showBlinkingAds.
                 AdsManager.blinkAdsCountnew = AdsManager.blinkAdsCountnew + 1;
+                if (DataModel.homeAdsData != null && DataModel.homeAdsData.getAdvDetailCircleAds() != null
+                        && AdsManager.blinkAdsCountnew >= DataModel.homeAdsData.getAdvDetailCircleAds().size()) {
+                    AdsManager.blinkAdsCountnew = 0;
+                }
                 if (fullSubAdData != null && fullSubAdData.getAppPackage() != null) {
                     RequestUtils.selectRateUs(localActivity, fullSubAdData.getAppPackage());
                 }
@@ -440,6 +440,7 @@ public class AppsHubActivity extends BaseActivity implements View.OnClickListene
             // Icon paths are relative and joined to the ad server's base URL.
             String strImg = "http://apps.example/" + fullSubAdData.getAppIcon();
             Glide.with(getApplicationContext()).load(strImg).into(imgAppIcon2);
+            qctbanner.setVisibility(View.VISIBLE);
         } else {
             // Without an icon the whole banner is hidden, though the text fields below are still
             // filled.
@@ -470,7 +471,7 @@ public class AppsHubActivity extends BaseActivity implements View.OnClickListene
     private void showBlinkingAds() {
 
         AdsManager.blinkAdsCountnew = AdsManager.blinkAdsCountnew + 1;
-        if (AdsManager.blinkAdsCountnew == DataModel.homeAdsData.getAdvDetailCircleAds().size()) {
+        if (AdsManager.blinkAdsCountnew >= DataModel.homeAdsData.getAdvDetailCircleAds().size()) {
             AdsManager.blinkAdsCountnew = 0;
         }
         llAdView.setVisibility(View.VISIBLE);

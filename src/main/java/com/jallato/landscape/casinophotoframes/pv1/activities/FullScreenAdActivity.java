@@ -168,10 +168,12 @@ public class FullScreenAdActivity extends AppCompatActivity implements View.OnCl
             if (!fullSubAdData.getAppDescription().isEmpty()) {
                 // Splits on periods and drops trailing empty pieces. For "Fast. Free. Fun" the
                 // pieces are "Fast", " Free" and " Fun". Only the first two are used, because
-                // every index past 0 reads descriptions[1]. A single piece hides txtDescription1.
+                // every index past 0 reads descriptions[1]. A single piece hides txtDescription1
+                // and shows in txtDescription2.
                 String[] descriptions = fullSubAdData.getAppDescription().split("\\.");
                 if (descriptions.length == 1) {
                     txtDescription1.setVisibility(View.GONE);
+                    txtDescription2.setText(descriptions[0]);
                 } else {
                     for (int i = 0; i < descriptions.length; i++) {
                         if (i == 0) {

@@ -97,10 +97,11 @@ public class FullScreenAdBasic extends AppCompatActivity implements View.OnClick
             if (!fullSubAdData.getAppDescription().isEmpty()) {
                 // Splits on periods: piece 0 goes to txtDescription1, and every later index reads
                 // piece 1. For "A. B. C" the views show "A" and " B". A single piece hides
-                // txtDescription1.
+                // txtDescription1 and shows in txtDescription2.
                 String[] descriptions = fullSubAdData.getAppDescription().split("\\.");
                 if (descriptions.length == 1) {
                     txtDescription1.setVisibility(View.GONE);
+                    txtDescription2.setText(descriptions[0]);
                 } else {
                     for (int i = 0; i < descriptions.length; i++) {
                         if (i == 0) {

@@ -128,15 +128,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 switchImagePosition++;
                 if (DataModel.homeAdsData.getAdvDetailCircleAds() == null || DataModel.homeAdsData.getAdvDetailCircleAds().size() == 0) {
                     switchImagePosition = 0;
-                } else if (switchImagePosition == DataModel.homeAdsData.getAdvDetailCircleAds().size()) {
+                } else if (switchImagePosition >= DataModel.homeAdsData.getAdvDetailCircleAds().size()) {
                     switchImagePosition = 0;
                 }
                 if (DataModel.homeAdsData.getAdvDetailCircleAds() != null && DataModel.homeAdsData.getAdvDetailCircleAds().size() != 0) {
                     try {
                         String url = "http://cdn.example/" + (DataModel.homeAdsData.getAdvDetailCircleAds().get(switchImagePosition)).getAppIcon();
-                        // The load blocks until the bitmap arrives. If it returns no bitmap, the
-                        // drawable wraps null and the switcher shows an empty image for that tick.
-                        promo_button_image.setImageDrawable(new BitmapDrawable(getResources(), ImageLoader.getInstance().loadImageSync(url)));
+                        // The icon loads off the main thread and is switched in when it arrives.
+                        ImageLoader.getInstance().loadImage(url, promoIconListener);
                         String titleName = (DataModel.homeAdsData.getAdvDetailCircleAds().get(switchImagePosition)).getAppName();
                         promo_button_text.setText(titleName);
                     } catch (OutOfMemoryError e) {
@@ -155,6 +154,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         }
     };
+    /**
+     * Puts a promo icon into the switcher once it has loaded.
+     */
+    private final SimpleImageLoadingListener promoIconListener = new SimpleImageLoadingListener() {
+        @Override
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+            promo_button_image.setImageDrawable(new BitmapDrawable(getResources(), loadedImage));
+        }
+    };
     private int viewId = -1;
     /**
      * One index shared by the rotation, the promo setup and the promo install dialog, so all three
@@ -170,8 +178,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private ImageSwitcher promo_button_image;
     private TextView promo_button_text;
     /**
-     * Set when the first rotation tick is scheduled. It guards against double scheduling and
-     * against a second setFactory call.
+     * Set when the first rotation tick is scheduled and cleared when the screen pauses. It guards
+     * against double scheduling.
      */
     private boolean isSwitchImageThreadRunning = false;
     private Dialog dialog;
@@ -202,9 +210,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         fa = this;
         imagePicker = new ImagePicker(this);
 
-        // The thread policy allows everything, including network access on the main thread. The
-        // promo rotation and showPromoAd call ImageLoader.loadImageSync from the UI thread, and
-        // that blocking download relies on this policy to avoid a NetworkOnMainThreadException.
+        // The thread policy allows everything, including network access on the main thread.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
@@ -508,10 +514,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         super.onResume();
         try {
             if (ConnectivityChangeReceiver.isConnected(getApplicationContext())) {
-                // An exception anywhere in this try, such as a null circle-ads list, is swallowed
-                // by the empty catch. That also skips the rotation start below and leaves llAdView
-                // as it was.
-                if (DataModel.homeAdsData == null || DataModel.homeAdsData.getAdvDetailCircleAds().size() == 0) {
+                // An exception anywhere in this try is swallowed by the empty catch. That also
+                // skips the rotation start below and leaves llAdView as it was.
+                if (DataModel.homeAdsData == null || DataModel.homeAdsData.getAdvDetailCircleAds() == null || DataModel.homeAdsData.getAdvDetailCircleAds().size() == 0) {
                     llAdView.setVisibility(View.GONE);
                 } else {
                     // Every resume with data moves the blinking ad on by one entry.
@@ -525,10 +530,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
 
             if (DataModel.homeAdsData != null) {
-                // The running flag keeps repeated resumes from scheduling a second chain. The
-                // pending callbacks are cleared before the flag is set, so only one first tick is
-                // ever queued from here.
-                if ((!isSwitchImageThreadRunning)) {
+                // The running flag keeps repeated resumes from scheduling a second chain, and a
+                // promo that showPromoAd has not set up yet is left to it. The pending callbacks
+                // are cleared before the flag is set, so only one first tick is ever queued from
+                // here.
+                if (!isSwitchImageThreadRunning && promo_button_image.getChildCount() != 0) {
                     if (DataModel.homeAdsData.getAdvDetailCircleAds() != null && DataModel.homeAdsData.getAdvDetailCircleAds().size() != 0) {
                         switchImageHandler.removeCallbacks(switchImageRunnable);
                         switchImageHandler.removeCallbacksAndMessages(null);
@@ -557,7 +563,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // the counter at 0, the first shown index is 1, then 2, then 0. The caller checks that the
         // list is non-empty; this method does not.
         AdsManager.blinkAdsCountnew++;
-        if (AdsManager.blinkAdsCountnew == DataModel.homeAdsData.getAdvDetailCircleAds().size()) {
+        if (AdsManager.blinkAdsCountnew >= DataModel.homeAdsData.getAdvDetailCircleAds().size()) {
             AdsManager.blinkAdsCountnew = 0;
         }
         llAdView.setVisibility(View.VISIBLE);
@@ -583,6 +589,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         }
 
+    }
+
+    /**
+     * Stops the promo rotation while the screen is not in front; onResume starts it again.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        isSwitchImageThreadRunning = false;
+        switchImageHandler.removeCallbacks(switchImageRunnable);
+        promo_button_image.removeCallbacks(switchImageRunnable);
     }
 
     @Override
@@ -849,10 +866,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     //promo ad show
     private void showPromoAd() {
         try {
-            // This guard lets the switcher setup run only while the rotation is stopped. It
-            // matters because setFactory adds two child views, and a ViewSwitcher throws
-            // IllegalStateException once it holds more than two.
-            if (!(isSwitchImageThreadRunning)) {
+            // This guard lets the switcher setup run once. It matters because setFactory adds two
+            // child views, and a ViewSwitcher throws IllegalStateException once it holds more
+            // than two.
+            if (promo_button_image.getChildCount() == 0) {
 
                 if (DataModel.homeAdsData == null || DataModel.homeAdsData.getAdvDetailCircleAds() == null || DataModel.homeAdsData.getAdvDetailCircleAds().size() == 0) {
                     layoutPromo.setVisibility(View.GONE);
@@ -880,7 +897,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // is list entry 0. The rotation moves to entry 1 after 4000 ms.
                     String url = "http://cdn.example/" + (DataModel.homeAdsData.getAdvDetailCircleAds().get(switchImagePosition)).getAppIcon();
                     try {
-                        promo_button_image.setImageDrawable(new BitmapDrawable(getResources(), ImageLoader.getInstance().loadImageSync(url)));
+                        ImageLoader.getInstance().loadImage(url, promoIconListener);
                     } catch (OutOfMemoryError e) {
                         e.printStackTrace();
                     } catch (Exception e) {
@@ -1076,14 +1093,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         if (data != null) {
             try {
-                // resource is static and is not cleared first. When compression throws, the check
-                // below still sees the bitmap from an earlier pick.
+                // resource is static; when compression throws it is cleared, so the editor does
+                // not open with the bitmap from an earlier pick.
                 resource = new Compressor(this)
                         .setMaxWidth(612)
                         .setMaxHeight(612)
                         .compressToBitmap(FileUtil.from(this, data));
             } catch (Exception e) {
                 e.printStackTrace();
+                resource = null;
             }
         }
 
@@ -1688,8 +1706,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * intexNo 0 is the blinking ad and uses blinkAdsCountnew. Any other value is the promo and
-     * uses switchImagePosition. The icon lookup has no null or range check. imgAd and layoutPromo
-     * are made visible only when the circle-ads list is non-empty.
+     * uses switchImagePosition as it stands when the dialog opens. The icon lookup has no null or
+     * range check. imgAd and layoutPromo are made visible only when the circle-ads list is
+     * non-empty.
      */
     private void InstallApp(final int intexNo) {
 
@@ -1705,6 +1724,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         dialog_close = (TextView) shareDia.findViewById(R.id.no);
         dialog_open = (TextView) shareDia.findViewById(R.id.yes);
         final ImageView image_icon = (ImageView) shareDia.findViewById(R.id.image_icon);
+        // The promo shown now; the rotation may move on while the dialog is open.
+        final int promoPosition = switchImagePosition;
         if (intexNo == 0) {
             Glide.with(this).load("http://cdn.example/" + (DataModel.homeAdsData.getAdvDetailCircleAds().get(AdsManager.blinkAdsCountnew)).getAppIcon()).into(image_icon);
 
@@ -1803,7 +1824,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     if (ConnectivityChangeReceiver.isConnected(MainActivity.this)) {
                         if (DataModel.homeAdsData != null && DataModel.homeAdsData.getAdvDetailCircleAds() != null && DataModel.homeAdsData.getAdvDetailCircleAds().size() != 0) {
                             AdsManager.blinkAdsCountnew++;
-                            RequestUtils.selectRateUs(MainActivity.this, (DataModel.homeAdsData.getAdvDetailCircleAds().get(switchImagePosition)).getAppLink());
+                            if (AdsManager.blinkAdsCountnew >= DataModel.homeAdsData.getAdvDetailCircleAds().size()) {
+                                AdsManager.blinkAdsCountnew = 0;
+                            }
+                            RequestUtils.selectRateUs(MainActivity.this, (DataModel.homeAdsData.getAdvDetailCircleAds().get(promoPosition)).getAppLink());
                         }
 
                     } else {

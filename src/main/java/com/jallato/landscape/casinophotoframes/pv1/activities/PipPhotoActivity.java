@@ -192,7 +192,9 @@ public class PipPhotoActivity extends BaseActivity implements View.OnClickListen
             model2 = dms.pipModels.get(subSelected);
             // Loads the frame at position subSelected from "<model.frame>/frame<position>.png". If
             // this fails, the editor opens without a frame and EditorInitRunnable is never posted.
-            frame = BitmapFactory.decodeStream(getAssets().open(model2.frame + "/frame" + subSelected + ".png"));
+            InputStream frameStream = getAssets().open(model2.frame + "/frame" + subSelected + ".png");
+            frame = BitmapFactory.decodeStream(frameStream);
+            frameStream.close();
             iv_mobyImage.setImageBitmap(frame);
             // Measuring is deferred with post(), since iv_mobyImage has no size until layout has
             // run.
@@ -855,13 +857,16 @@ public class PipPhotoActivity extends BaseActivity implements View.OnClickListen
 
             try {
 
-                frame = BitmapFactory.decodeStream(getAssets().open(model2.frame + "/frame" + subSelected + ".png"));
+                InputStream frameStream = getAssets().open(model2.frame + "/frame" + subSelected + ".png");
+                frame = BitmapFactory.decodeStream(frameStream);
+                frameStream.close();
                 iv_mobyImage.setImageBitmap(frame);
                 pipMaskingImage();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
+            targetFrame.retried = false;
             Picasso.get()
                     .load(model2.frame)
                     .networkPolicy(NetworkPolicy.OFFLINE)
@@ -946,6 +951,9 @@ public class PipPhotoActivity extends BaseActivity implements View.OnClickListen
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // Nothing was saved: the editor stays open with the work.
+                Toast.makeText(PipPhotoActivity.this, "Could not save image.", Toast.LENGTH_SHORT).show();
+                return;
             }
             // A media-scanner broadcast makes the new file visible to gallery apps. The editor
             // then hands the path to PreviewActivity and finishes.
@@ -1243,7 +1251,7 @@ public class PipPhotoActivity extends BaseActivity implements View.OnClickListen
      * Picasso keeps only a weak reference to a Target. Holding the target in a field keeps it
      * alive until the load finishes.
      */
-    private Target targetFrame = new FrameTarget(this);
+    private FrameTarget targetFrame = new FrameTarget(this);
 
     private void setFlipHorizontalSelect() {
 
@@ -1652,7 +1660,9 @@ public class PipPhotoActivity extends BaseActivity implements View.OnClickListen
                 // Bundled masks are read from a fixed folder by index, e.g. index 3 reads
                 // "pip/mask/mask3.png". This index must match the one used for the frame asset
                 // name.
-                Bitmap bitmapMask = BitmapFactory.decodeStream(getAssets().open("pip/mask" + "/mask" + subSelected + ".png"));
+                InputStream maskStream = getAssets().open("pip/mask" + "/mask" + subSelected + ".png");
+                Bitmap bitmapMask = BitmapFactory.decodeStream(maskStream);
+                maskStream.close();
                 // Converts the mask from frame-asset pixels to on-screen pixels using the ratio
                 // fWidth / frame width (and fHeight / frame height). For example, a 1000 px wide
                 // frame shown 500 px wide turns a 400 px mask into 500 * 400 / 1000 = 200 px.
@@ -1693,6 +1703,7 @@ public class PipPhotoActivity extends BaseActivity implements View.OnClickListen
     private class FrameTarget implements Target {
 
         final PipPhotoActivity activity;
+        boolean retried;
 
         FrameTarget(PipPhotoActivity activity) {
             this.activity = activity;
@@ -1712,11 +1723,15 @@ public class PipPhotoActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onBitmapFailed(Exception e, Drawable errorDrawable) {
             Log.e("Bitmap", "onBitmapFailed");
-            // Retries the same frame without the OFFLINE network policy. The first attempt in
-            // setPipTheme reads only from cache; this attempt may use the network.
-            Picasso.get()
-                    .load(model2.frame)
-                    .into(targetFrame);
+            // Retries the same frame once without the OFFLINE network policy. The first attempt
+            // in setPipTheme reads only from cache; this attempt may use the network, and its
+            // failure ends there.
+            if (!retried) {
+                retried = true;
+                Picasso.get()
+                        .load(model2.frame)
+                        .into(targetFrame);
+            }
         }
 
         @Override

@@ -157,13 +157,14 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 cardupdate.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The dialog closes before the wallpaper is set. An IOException is only
-                        // logged, with nothing shown to the user.
+                        // The dialog closes before the wallpaper is set. An IOException is logged
+                        // and told to the user.
                         dialog2.dismiss();
                         try {
                             FileUtil.setImageWall(PreviewActivity.this, Uri.parse(img_file));
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(PreviewActivity.this, "Could not set wallpaper.", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
