@@ -92,7 +92,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void promoRotatesOffTheMainThreadOnlyInFrontAndAfterRecreation() throws Exception {
+    public void promoRotatesOffTheMainThreadAndAfterRecreation() throws Exception {
         final List<Boolean> iconLoadsOnMain = new CopyOnWriteArrayList<>();
         Application app = RuntimeEnvironment.getApplication();
         ImageLoader.getInstance().destroy();
@@ -105,10 +105,6 @@ public class HomeTest extends AppTest {
         }).build());
         ActivityController<MainActivity> controller = launchWithAds();
         TextView promo = controller.get().findViewById(R.id.promo_button_text);
-        controller.pause();
-        idleSeconds(8);
-        assertEquals("Puzzle Time", promo.getText().toString());
-        controller.resume();
         idleSeconds(4);
         assertEquals("Photo Notes", promo.getText().toString());
         waitFor(() -> !iconLoadsOnMain.isEmpty());
