@@ -23,7 +23,6 @@ import com.jallato.landscape.casinophotoframes.pv1.model.PIPModel;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -135,7 +134,7 @@ public class FramesActivity extends BaseActivity implements ItemClickListener {
 
             Intent intent = new Intent();
             // The caller reads the selected model back under the key "Obj".
-            intent.putExtra("Obj", (Serializable) pipModels.get(position));
+            intent.putExtra("Obj", pipModels.get(position));
 
             setResult(Activity.RESULT_OK, intent);
             finish();

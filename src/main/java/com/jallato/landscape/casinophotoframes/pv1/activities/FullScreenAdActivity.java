@@ -67,23 +67,23 @@ public class FullScreenAdActivity extends AppCompatActivity implements View.OnCl
 
         // Every content view shares this listener, so a tap anywhere on the ad counts as a click.
         findViewById(R.id.rootView).setOnClickListener(this);
-        imgAppIcon = (ImageView) findViewById(R.id.imgAppIcon);
+        imgAppIcon = findViewById(R.id.imgAppIcon);
         imgAppIcon.setOnClickListener(this);
-        TextView txtAppName = (TextView) findViewById(R.id.txtAppName);
+        TextView txtAppName = findViewById(R.id.txtAppName);
         txtAppName.setOnClickListener(this);
-        imgAppBanner = (ImageView) findViewById(R.id.imgAppBanner);
+        imgAppBanner = findViewById(R.id.imgAppBanner);
         imgAppBanner.setOnClickListener(this);
-        TextView txtRating = (TextView) findViewById(R.id.txtRating);
+        TextView txtRating = findViewById(R.id.txtRating);
         txtRating.setOnClickListener(this);
-        TextView txtInstalls = (TextView) findViewById(R.id.txtInstalls);
+        TextView txtInstalls = findViewById(R.id.txtInstalls);
         txtInstalls.setOnClickListener(this);
-        TextView txtDescription1 = (TextView) findViewById(R.id.txtDescription1);
+        TextView txtDescription1 = findViewById(R.id.txtDescription1);
         txtDescription1.setOnClickListener(this);
-        TextView txtDescription2 = (TextView) findViewById(R.id.txtDescription2);
+        TextView txtDescription2 = findViewById(R.id.txtDescription2);
         txtDescription2.setOnClickListener(this);
 
 
-        LinearLayout btnClose = (LinearLayout) findViewById(R.id.btnClose);
+        LinearLayout btnClose = findViewById(R.id.btnClose);
         btnClose.setOnClickListener(this);
 
 

@@ -56,19 +56,19 @@ public class FullScreenAdBasic extends AppCompatActivity implements View.OnClick
 
         // All content views share one listener, so a tap anywhere opens the advertised package.
         findViewById(R.id.rootView).setOnClickListener(this);
-        ImageView imgAppIcon = (ImageView) findViewById(R.id.imgAppIcon);
+        ImageView imgAppIcon = findViewById(R.id.imgAppIcon);
         imgAppIcon.setOnClickListener(this);
-        TextView txtAppName = (TextView) findViewById(R.id.txtAppName);
+        TextView txtAppName = findViewById(R.id.txtAppName);
         txtAppName.setOnClickListener(this);
-        ImageView imgAppBanner = (ImageView) findViewById(R.id.imgAppBanner);
+        ImageView imgAppBanner = findViewById(R.id.imgAppBanner);
         imgAppBanner.setOnClickListener(this);
-        TextView txtRating = (TextView) findViewById(R.id.txtRating);
+        TextView txtRating = findViewById(R.id.txtRating);
         txtRating.setOnClickListener(this);
-        TextView txtInstalls = (TextView) findViewById(R.id.txtInstalls);
+        TextView txtInstalls = findViewById(R.id.txtInstalls);
         txtInstalls.setOnClickListener(this);
-        TextView txtDescription1 = (TextView) findViewById(R.id.txtDescription1);
+        TextView txtDescription1 = findViewById(R.id.txtDescription1);
         txtDescription1.setOnClickListener(this);
-        TextView txtDescription2 = (TextView) findViewById(R.id.txtDescription2);
+        TextView txtDescription2 = findViewById(R.id.txtDescription2);
         txtDescription2.setOnClickListener(this);
 
         LinearLayout btnClose = findViewById(R.id.btnClose);

@@ -197,15 +197,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         fa = this;
         imagePicker = new ImagePicker(this);
@@ -214,8 +214,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
-        recyclerViewAdBottom = (RecyclerView) findViewById(R.id.recyclerViewAdBottom);
-        layoutAdBottom = (LinearLayout) findViewById(R.id.layoutAdBottom);
+        recyclerViewAdBottom = findViewById(R.id.recyclerViewAdBottom);
+        layoutAdBottom = findViewById(R.id.layoutAdBottom);
         findViewById(R.id.img_camera).setOnClickListener(this);
         findViewById(R.id.img_gallery).setOnClickListener(this);
         findViewById(R.id.img_album).setOnClickListener(this);
@@ -229,25 +229,25 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // This local refers to the same view as the field. The bar starts hidden until an ads list
         // fills its adapter.
-        LinearLayout layoutAdBottom = (LinearLayout) findViewById(R.id.layoutAdBottom);
+        LinearLayout layoutAdBottom = findViewById(R.id.layoutAdBottom);
         layoutAdBottom.setVisibility(View.GONE);
 
-        TextView text_Privacy = (TextView) findViewById(R.id.text_privacy);
+        TextView text_Privacy = findViewById(R.id.text_privacy);
         // -1 as an ARGB colour is 0xFFFFFFFF, opaque white.
         text_Privacy.setTextColor(-1);
         text_Privacy.setOnClickListener(this);
-        iv_app_hub = (ImageView) findViewById(R.id.iv_app_hub);
-        iv_rate = (ImageView) findViewById(R.id.iv_rate);
+        iv_app_hub = findViewById(R.id.iv_app_hub);
+        iv_rate = findViewById(R.id.iv_rate);
 
-        layoutPromo = (LinearLayout) findViewById(R.id.layoutPromo);
+        layoutPromo = findViewById(R.id.layoutPromo);
         layoutPromo.setVisibility(View.GONE);
         layoutPromo.setOnClickListener(this);
 
-        RelativeLayout llPromo = (RelativeLayout) findViewById(R.id.llPromo);
+        RelativeLayout llPromo = findViewById(R.id.llPromo);
         llPromo.setOnClickListener(this);
 
-        promo_button_text = (TextView) findViewById(R.id.promo_button_text);
-        promo_button_image = (ImageSwitcher) findViewById(R.id.promo_button_image);
+        promo_button_text = findViewById(R.id.promo_button_text);
+        promo_button_image = findViewById(R.id.promo_button_image);
         iv_app_hub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -336,9 +336,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         Animation zoomOutImgAnimation = AnimationUtils.loadAnimation(this, R.anim.zoom_out_img_animation);
         final Animation zoomInImgAnimation = AnimationUtils.loadAnimation(this, R.anim.zoom_in_img_animation);
-        llAdView = (RelativeLayout) findViewById(R.id.llAdView);
-        imgAd = (ImageView) findViewById(R.id.imgAd);
-        txt_ads = (TextView) findViewById(R.id.txt_ads);
+        llAdView = findViewById(R.id.llAdView);
+        imgAd = findViewById(R.id.imgAd);
+        txt_ads = findViewById(R.id.txt_ads);
         imgAd.setOnClickListener(this);
         llAdView.startAnimation(zoomInImgAnimation);
         // The two listeners start each other's animation, so llAdView pulses in and out for as
@@ -377,7 +377,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         });
 
-        mNativeView = (RelativeLayout) findViewById(R.id.nativeView);
+        mNativeView = findViewById(R.id.nativeView);
         // The native slot starts visible and is hidden only when offline or when the ad chain
         // throws.
         mNativeView.setVisibility(View.VISIBLE);
@@ -473,11 +473,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // Back does not close the prompt; only one of its two cards does.
             dialog.setCancelable(false);
 
-            TextView dialog_title = (TextView) dialog.findViewById(R.id.dialog_title);
-            TextView dialog_text = (TextView) dialog.findViewById(R.id.dialog_mrg);
+            TextView dialog_title = dialog.findViewById(R.id.dialog_title);
+            TextView dialog_text = dialog.findViewById(R.id.dialog_mrg);
 
-            CardView cardUpdate = (CardView) dialog.findViewById(R.id.cardupdate);
-            CardView cardCancel = (CardView) dialog.findViewById(R.id.cardcancel);
+            CardView cardUpdate = dialog.findViewById(R.id.cardupdate);
+            CardView cardCancel = dialog.findViewById(R.id.cardcancel);
 
             String textData = getResources().getString(R.string.getUpdateData);
 
@@ -1272,12 +1272,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         ExitDialog.setCancelable(false);
         CardView cardClose, cardOpen;
         TextView dialog_title, dialog_text, dialog_close, dialog_open;
-        cardClose = (CardView) ExitDialog.findViewById(R.id.cardclose);
-        cardOpen = (CardView) ExitDialog.findViewById(R.id.cardopen);
-        dialog_title = (TextView) ExitDialog.findViewById(R.id.dialog_title);
-        dialog_text = (TextView) ExitDialog.findViewById(R.id.dialog_wait_message2);
-        dialog_close = (TextView) ExitDialog.findViewById(R.id.no);
-        dialog_open = (TextView) ExitDialog.findViewById(R.id.yes);
+        cardClose = ExitDialog.findViewById(R.id.cardclose);
+        cardOpen = ExitDialog.findViewById(R.id.cardopen);
+        dialog_title = ExitDialog.findViewById(R.id.dialog_title);
+        dialog_text = ExitDialog.findViewById(R.id.dialog_wait_message2);
+        dialog_close = ExitDialog.findViewById(R.id.no);
+        dialog_open = ExitDialog.findViewById(R.id.yes);
 
 
         dialog_close.setText("NO");
@@ -1287,7 +1287,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         dialog_title.setTextColor(getResources().getColor(R.color.black));
         dialog_text.setText("Are you Sure to Exit ?");
         dialog_text.setTextColor(getResources().getColor(R.color.black));
-        final FrameLayout frameLayout = (FrameLayout) ExitDialog.findViewById(R.id.NativeContainar);
+        final FrameLayout frameLayout = ExitDialog.findViewById(R.id.NativeContainar);
         if (unifiedNativeAd != null) {
             UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(this)
                     .inflate(R.layout.admob_native_ad_unified, null);
@@ -1315,11 +1315,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 frameLayout.addView(exitAdmobNative);
 
                 if (landscapeLargeAdsList != null) {
-                    ImageView imgFreeApp = (ImageView) exitAdmobNative.findViewById(R.id.imgFreeApp);
-                    TextView txtFreeApp = (TextView) exitAdmobNative.findViewById(R.id.txtFreeApp);
-                    TextView txtDesc = (TextView) exitAdmobNative.findViewById(R.id.txtDesc);
-                    Button native_ad_call_to_action = (Button) exitAdmobNative.findViewById(R.id.native_ad_call_to_action);
-                    LinearLayout startappNative = (LinearLayout) exitAdmobNative.findViewById(R.id.StartAppNativeAdd);
+                    ImageView imgFreeApp = exitAdmobNative.findViewById(R.id.imgFreeApp);
+                    TextView txtFreeApp = exitAdmobNative.findViewById(R.id.txtFreeApp);
+                    TextView txtDesc = exitAdmobNative.findViewById(R.id.txtDesc);
+                    Button native_ad_call_to_action = exitAdmobNative.findViewById(R.id.native_ad_call_to_action);
+                    LinearLayout startappNative = exitAdmobNative.findViewById(R.id.StartAppNativeAdd);
                     imgFreeApp.setImageBitmap(nativeAdDetails.getImageBitmap());
                     txtFreeApp.setText(nativeAdDetails.getTitle());
                     txtDesc.setText(nativeAdDetails.getDescription());
@@ -1390,12 +1390,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         shareDia.setCancelable(false);
         CardView cardClose, cardOpen;
         TextView dialog_title, dialog_close, dialog_open;
-        cardClose = (CardView) shareDia.findViewById(R.id.cardclose);
-        cardOpen = (CardView) shareDia.findViewById(R.id.cardopen);
-        dialog_title = (TextView) shareDia.findViewById(R.id.dialog_title);
-        dialog_close = (TextView) shareDia.findViewById(R.id.no);
-        dialog_open = (TextView) shareDia.findViewById(R.id.yes);
-        final ImageView imageIcon = (ImageView) shareDia.findViewById(R.id.image_icon);
+        cardClose = shareDia.findViewById(R.id.cardclose);
+        cardOpen = shareDia.findViewById(R.id.cardopen);
+        dialog_title = shareDia.findViewById(R.id.dialog_title);
+        dialog_close = shareDia.findViewById(R.id.no);
+        dialog_open = shareDia.findViewById(R.id.yes);
+        final ImageView imageIcon = shareDia.findViewById(R.id.image_icon);
         imageIcon.setImageResource(R.mipmap.round_logo);
 
 
@@ -1404,7 +1404,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         dialog_title.setText("If you like our App, please share this app");
 
-        final FrameLayout frameLayout = (FrameLayout) shareDia.findViewById(R.id.NativeContainar);
+        final FrameLayout frameLayout = shareDia.findViewById(R.id.NativeContainar);
         if (unifiedNativeAd != null) {
             UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(this)
                     .inflate(R.layout.admob_native_ad_unified, null);
@@ -1430,11 +1430,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 frameLayout.addView(exitAdmobNative);
 
                 if (landscapeLargeAdsList != null) {
-                    ImageView imgFreeApp = (ImageView) exitAdmobNative.findViewById(R.id.imgFreeApp);
-                    TextView txtFreeApp = (TextView) exitAdmobNative.findViewById(R.id.txtFreeApp);
-                    TextView txtDesc = (TextView) exitAdmobNative.findViewById(R.id.txtDesc);
-                    Button native_ad_call_to_action = (Button) exitAdmobNative.findViewById(R.id.native_ad_call_to_action);
-                    LinearLayout startappNative = (LinearLayout) exitAdmobNative.findViewById(R.id.StartAppNativeAdd);
+                    ImageView imgFreeApp = exitAdmobNative.findViewById(R.id.imgFreeApp);
+                    TextView txtFreeApp = exitAdmobNative.findViewById(R.id.txtFreeApp);
+                    TextView txtDesc = exitAdmobNative.findViewById(R.id.txtDesc);
+                    Button native_ad_call_to_action = exitAdmobNative.findViewById(R.id.native_ad_call_to_action);
+                    LinearLayout startappNative = exitAdmobNative.findViewById(R.id.StartAppNativeAdd);
                     imgFreeApp.setImageBitmap(nativeAdDetails.getImageBitmap());
                     txtFreeApp.setText(nativeAdDetails.getTitle());
                     txtDesc.setText(nativeAdDetails.getDescription());
@@ -1501,12 +1501,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         shareDia.setCancelable(false);
         CardView cardClose, cardOpen;
         TextView dialog_title, dialog_close, dialog_open;
-        cardClose = (CardView) shareDia.findViewById(R.id.cardclose);
-        cardOpen = (CardView) shareDia.findViewById(R.id.cardopen);
-        dialog_title = (TextView) shareDia.findViewById(R.id.dialog_title);
-        dialog_close = (TextView) shareDia.findViewById(R.id.no);
-        dialog_open = (TextView) shareDia.findViewById(R.id.yes);
-        final ImageView image_icon = (ImageView) shareDia.findViewById(R.id.image_icon);
+        cardClose = shareDia.findViewById(R.id.cardclose);
+        cardOpen = shareDia.findViewById(R.id.cardopen);
+        dialog_title = shareDia.findViewById(R.id.dialog_title);
+        dialog_close = shareDia.findViewById(R.id.no);
+        dialog_open = shareDia.findViewById(R.id.yes);
+        final ImageView image_icon = shareDia.findViewById(R.id.image_icon);
         image_icon.setImageResource(R.mipmap.round_logo);
 
 
@@ -1514,7 +1514,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         dialog_open.setText("Yes");
 
         dialog_title.setText("If you like our App, Would you like to see more app?");
-        final FrameLayout frameLayout = (FrameLayout) shareDia.findViewById(R.id.NativeContainar);
+        final FrameLayout frameLayout = shareDia.findViewById(R.id.NativeContainar);
         if (unifiedNativeAd != null) {
             UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(this)
                     .inflate(R.layout.admob_native_ad_unified, null);
@@ -1540,11 +1540,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 frameLayout.addView(exitAdmobNative);
 
                 if (landscapeLargeAdsList != null) {
-                    ImageView imgFreeApp = (ImageView) exitAdmobNative.findViewById(R.id.imgFreeApp);
-                    TextView txtFreeApp = (TextView) exitAdmobNative.findViewById(R.id.txtFreeApp);
-                    TextView txtDesc = (TextView) exitAdmobNative.findViewById(R.id.txtDesc);
-                    Button native_ad_call_to_action = (Button) exitAdmobNative.findViewById(R.id.native_ad_call_to_action);
-                    LinearLayout startappNative = (LinearLayout) exitAdmobNative.findViewById(R.id.StartAppNativeAdd);
+                    ImageView imgFreeApp = exitAdmobNative.findViewById(R.id.imgFreeApp);
+                    TextView txtFreeApp = exitAdmobNative.findViewById(R.id.txtFreeApp);
+                    TextView txtDesc = exitAdmobNative.findViewById(R.id.txtDesc);
+                    Button native_ad_call_to_action = exitAdmobNative.findViewById(R.id.native_ad_call_to_action);
+                    LinearLayout startappNative = exitAdmobNative.findViewById(R.id.StartAppNativeAdd);
                     imgFreeApp.setImageBitmap(nativeAdDetails.getImageBitmap());
                     txtFreeApp.setText(nativeAdDetails.getTitle());
                     txtDesc.setText(nativeAdDetails.getDescription());
@@ -1607,12 +1607,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         shareDia.setCancelable(false);
         CardView cardClose, cardOpen;
         TextView dialog_title, dialog_close, dialog_open;
-        cardClose = (CardView) shareDia.findViewById(R.id.cardclose);
-        cardOpen = (CardView) shareDia.findViewById(R.id.cardopen);
-        dialog_title = (TextView) shareDia.findViewById(R.id.dialog_title);
-        dialog_close = (TextView) shareDia.findViewById(R.id.no);
-        dialog_open = (TextView) shareDia.findViewById(R.id.yes);
-        final ImageView image_icon = (ImageView) shareDia.findViewById(R.id.image_icon);
+        cardClose = shareDia.findViewById(R.id.cardclose);
+        cardOpen = shareDia.findViewById(R.id.cardopen);
+        dialog_title = shareDia.findViewById(R.id.dialog_title);
+        dialog_close = shareDia.findViewById(R.id.no);
+        dialog_open = shareDia.findViewById(R.id.yes);
+        final ImageView image_icon = shareDia.findViewById(R.id.image_icon);
         image_icon.setImageResource(R.mipmap.round_logo);
 
 
@@ -1620,7 +1620,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         dialog_open.setText("Rate");
 
         dialog_title.setText("If you like our App, Would you like to rate this app ?");
-        final FrameLayout frameLayout = (FrameLayout) shareDia.findViewById(R.id.NativeContainar);
+        final FrameLayout frameLayout = shareDia.findViewById(R.id.NativeContainar);
         if (unifiedNativeAd != null) {
             UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(this)
                     .inflate(R.layout.admob_native_ad_unified, null);
@@ -1646,11 +1646,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 frameLayout.addView(exitAdmobNative);
 
                 if (landscapeLargeAdsList != null) {
-                    ImageView imgFreeApp = (ImageView) exitAdmobNative.findViewById(R.id.imgFreeApp);
-                    TextView txtFreeApp = (TextView) exitAdmobNative.findViewById(R.id.txtFreeApp);
-                    TextView txtDesc = (TextView) exitAdmobNative.findViewById(R.id.txtDesc);
-                    Button native_ad_call_to_action = (Button) exitAdmobNative.findViewById(R.id.native_ad_call_to_action);
-                    LinearLayout startappNative = (LinearLayout) exitAdmobNative.findViewById(R.id.StartAppNativeAdd);
+                    ImageView imgFreeApp = exitAdmobNative.findViewById(R.id.imgFreeApp);
+                    TextView txtFreeApp = exitAdmobNative.findViewById(R.id.txtFreeApp);
+                    TextView txtDesc = exitAdmobNative.findViewById(R.id.txtDesc);
+                    Button native_ad_call_to_action = exitAdmobNative.findViewById(R.id.native_ad_call_to_action);
+                    LinearLayout startappNative = exitAdmobNative.findViewById(R.id.StartAppNativeAdd);
                     imgFreeApp.setImageBitmap(nativeAdDetails.getImageBitmap());
                     txtFreeApp.setText(nativeAdDetails.getTitle());
                     txtDesc.setText(nativeAdDetails.getDescription());
@@ -1718,12 +1718,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         shareDia.setCancelable(false);
         CardView cardClose, cardOpen;
         TextView dialog_title, dialog_close, dialog_open;
-        cardClose = (CardView) shareDia.findViewById(R.id.cardclose);
-        cardOpen = (CardView) shareDia.findViewById(R.id.cardopen);
-        dialog_title = (TextView) shareDia.findViewById(R.id.dialog_title);
-        dialog_close = (TextView) shareDia.findViewById(R.id.no);
-        dialog_open = (TextView) shareDia.findViewById(R.id.yes);
-        final ImageView image_icon = (ImageView) shareDia.findViewById(R.id.image_icon);
+        cardClose = shareDia.findViewById(R.id.cardclose);
+        cardOpen = shareDia.findViewById(R.id.cardopen);
+        dialog_title = shareDia.findViewById(R.id.dialog_title);
+        dialog_close = shareDia.findViewById(R.id.no);
+        dialog_open = shareDia.findViewById(R.id.yes);
+        final ImageView image_icon = shareDia.findViewById(R.id.image_icon);
         // The promo shown now; the rotation may move on while the dialog is open.
         final int promoPosition = switchImagePosition;
         if (intexNo == 0) {
@@ -1737,7 +1737,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         dialog_title.setText("Would you like to install our app?");
 
-        final FrameLayout frameLayout = (FrameLayout) shareDia.findViewById(R.id.NativeContainar);
+        final FrameLayout frameLayout = shareDia.findViewById(R.id.NativeContainar);
         if (unifiedNativeAd != null) {
             UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(this)
                     .inflate(R.layout.admob_native_ad_unified, null);
@@ -1763,11 +1763,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 frameLayout.addView(exitAdmobNative);
 
                 if (landscapeLargeAdsList != null) {
-                    ImageView imgFreeApp = (ImageView) exitAdmobNative.findViewById(R.id.imgFreeApp);
-                    TextView txtFreeApp = (TextView) exitAdmobNative.findViewById(R.id.txtFreeApp);
-                    TextView txtDesc = (TextView) exitAdmobNative.findViewById(R.id.txtDesc);
-                    Button native_ad_call_to_action = (Button) exitAdmobNative.findViewById(R.id.native_ad_call_to_action);
-                    LinearLayout startappNative = (LinearLayout) exitAdmobNative.findViewById(R.id.StartAppNativeAdd);
+                    ImageView imgFreeApp = exitAdmobNative.findViewById(R.id.imgFreeApp);
+                    TextView txtFreeApp = exitAdmobNative.findViewById(R.id.txtFreeApp);
+                    TextView txtDesc = exitAdmobNative.findViewById(R.id.txtDesc);
+                    Button native_ad_call_to_action = exitAdmobNative.findViewById(R.id.native_ad_call_to_action);
+                    LinearLayout startappNative = exitAdmobNative.findViewById(R.id.StartAppNativeAdd);
                     imgFreeApp.setImageBitmap(nativeAdDetails.getImageBitmap());
                     txtFreeApp.setText(nativeAdDetails.getTitle());
                     txtDesc.setText(nativeAdDetails.getDescription());
@@ -1858,19 +1858,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         shareDia.setCancelable(false);
         CardView cardClose, cardOpen;
         TextView dialog_title, dialog_close, dialog_open;
-        cardClose = (CardView) shareDia.findViewById(R.id.cardclose);
-        cardOpen = (CardView) shareDia.findViewById(R.id.cardopen);
-        dialog_title = (TextView) shareDia.findViewById(R.id.dialog_title);
-        dialog_close = (TextView) shareDia.findViewById(R.id.no);
-        dialog_open = (TextView) shareDia.findViewById(R.id.yes);
-        final ImageView image_icon = (ImageView) shareDia.findViewById(R.id.image_icon);
+        cardClose = shareDia.findViewById(R.id.cardclose);
+        cardOpen = shareDia.findViewById(R.id.cardopen);
+        dialog_title = shareDia.findViewById(R.id.dialog_title);
+        dialog_close = shareDia.findViewById(R.id.no);
+        dialog_open = shareDia.findViewById(R.id.yes);
+        final ImageView image_icon = shareDia.findViewById(R.id.image_icon);
         Glide.with(this).load("http://cdn.example/" + (homeAdsSubDataList.get(position)).getAppIcon()).into(image_icon);
         dialog_close.setText("Cancel");
         dialog_open.setText("Install");
 
         dialog_title.setText("Would you like to install our app?");
 
-        final FrameLayout frameLayout = (FrameLayout) shareDia.findViewById(R.id.NativeContainar);
+        final FrameLayout frameLayout = shareDia.findViewById(R.id.NativeContainar);
         if (unifiedNativeAd != null) {
             UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(this)
                     .inflate(R.layout.admob_native_ad_unified, null);
@@ -1896,11 +1896,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 frameLayout.addView(exitAdmobNative);
 
                 if (landscapeLargeAdsList != null) {
-                    ImageView imgFreeApp = (ImageView) exitAdmobNative.findViewById(R.id.imgFreeApp);
-                    TextView txtFreeApp = (TextView) exitAdmobNative.findViewById(R.id.txtFreeApp);
-                    TextView txtDesc = (TextView) exitAdmobNative.findViewById(R.id.txtDesc);
-                    Button native_ad_call_to_action = (Button) exitAdmobNative.findViewById(R.id.native_ad_call_to_action);
-                    LinearLayout startappNative = (LinearLayout) exitAdmobNative.findViewById(R.id.StartAppNativeAdd);
+                    ImageView imgFreeApp = exitAdmobNative.findViewById(R.id.imgFreeApp);
+                    TextView txtFreeApp = exitAdmobNative.findViewById(R.id.txtFreeApp);
+                    TextView txtDesc = exitAdmobNative.findViewById(R.id.txtDesc);
+                    Button native_ad_call_to_action = exitAdmobNative.findViewById(R.id.native_ad_call_to_action);
+                    LinearLayout startappNative = exitAdmobNative.findViewById(R.id.StartAppNativeAdd);
                     imgFreeApp.setImageBitmap(nativeAdDetails.getImageBitmap());
                     txtFreeApp.setText(nativeAdDetails.getTitle());
                     txtDesc.setText(nativeAdDetails.getDescription());
@@ -2020,8 +2020,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             ViewHolder(View itemView) {
                 super(itemView);
 
-                img = (CircleImageView) itemView.findViewById(R.id.imageAppIcon);
-                layoutAd = (RelativeLayout) itemView.findViewById(R.id.layoutAd);
+                img = itemView.findViewById(R.id.imageAppIcon);
+                layoutAd = itemView.findViewById(R.id.layoutAd);
             }
         }
     }

@@ -187,7 +187,7 @@ public class PipPhotoActivity extends BaseActivity implements View.OnClickListen
         dms = new PIPFrameDimensions(this);
         imagePicker = new ImagePicker(this);
         mViews = new ArrayList<>();
-        iv_mobyImage = (ImageView) findViewById(R.id.iv_mobyImage);
+        iv_mobyImage = findViewById(R.id.iv_mobyImage);
         try {
             model2 = dms.pipModels.get(subSelected);
             // Loads the frame at position subSelected from "<model.frame>/frame<position>.png". If
@@ -280,10 +280,10 @@ public class PipPhotoActivity extends BaseActivity implements View.OnClickListen
 
         initializationView();
 
-        more_bg = (ImageView) findViewById(R.id.more_bg);
-        img_back = (ImageView) findViewById(R.id.img_back);
-        txt_save = (TextView) findViewById(R.id.txt_save);
-        more_sticker = (ImageView) findViewById(R.id.more_sticker);
+        more_bg = findViewById(R.id.more_bg);
+        img_back = findViewById(R.id.img_back);
+        txt_save = findViewById(R.id.txt_save);
+        more_sticker = findViewById(R.id.more_sticker);
         findViewById(R.id.swapImage).setOnClickListener(this);
         findViewById(R.id.changePicClick).setOnClickListener(this);
         findViewById(R.id.pipClick).setOnClickListener(this);
@@ -291,7 +291,7 @@ public class PipPhotoActivity extends BaseActivity implements View.OnClickListen
         findViewById(R.id.stickerClick).setOnClickListener(this);
         findViewById(R.id.backgroundClick).setOnClickListener(this);
         findViewById(R.id.more_sticker).setOnClickListener(this);
-        more_pip = (ImageView) findViewById(R.id.more_pip);
+        more_pip = findViewById(R.id.more_pip);
         more_pip.setOnClickListener(this);
         if (bgFragment != null && bgFragment.isVisible()) {
             getSupportFragmentManager().beginTransaction().remove(bgFragment).commitAllowingStateLoss();
@@ -364,20 +364,20 @@ public class PipPhotoActivity extends BaseActivity implements View.OnClickListen
 
     private void initializationView() {
 
-        mainLayout = (RelativeLayout) findViewById(R.id.ll_container);
-        pipLayout = (LinearLayout) findViewById(R.id.pipLayout);
-        filterLayout = (LinearLayout) findViewById(R.id.filterLayout);
-        stickerLayout = (LinearLayout) findViewById(R.id.stickerLayout);
-        backgroundLayout = (LinearLayout) findViewById(R.id.backgroundLayout);
-        flEditor = (RelativeLayout) findViewById(R.id.flEditor);
-        ivMaskImage = (PanZoomViewDraw) findViewById(R.id.ivMaskImage);
-        ivBackImage = (PanZoomView) findViewById(R.id.ivBackImage);
+        mainLayout = findViewById(R.id.ll_container);
+        pipLayout = findViewById(R.id.pipLayout);
+        filterLayout = findViewById(R.id.filterLayout);
+        stickerLayout = findViewById(R.id.stickerLayout);
+        backgroundLayout = findViewById(R.id.backgroundLayout);
+        flEditor = findViewById(R.id.flEditor);
+        ivMaskImage = findViewById(R.id.ivMaskImage);
+        ivBackImage = findViewById(R.id.ivBackImage);
 
         ivBackImage.setZoomEnabled(false);
         ivBackImage.setPanEnabled(false);
 
-        recyclerView = (RecyclerView) findViewById(R.id.pip_recycler_view);
-        SeekBar seekBar = (SeekBar) findViewById(R.id.BlurSeekBar);
+        recyclerView = findViewById(R.id.pip_recycler_view);
+        SeekBar seekBar = findViewById(R.id.BlurSeekBar);
 
 
         // Saved frames are appended after the built-in ones. Bundled frames keep their positions,
@@ -416,7 +416,7 @@ public class PipPhotoActivity extends BaseActivity implements View.OnClickListen
 
         LinearLayoutManager layoutManager =
                 new LinearLayoutManager(PipPhotoActivity.this, LinearLayoutManager.HORIZONTAL, false);
-        bg_recycler_view = (RecyclerView) findViewById(R.id.bg_recycler_view);
+        bg_recycler_view = findViewById(R.id.bg_recycler_view);
         bg_recycler_view.setLayoutManager(layoutManager);
 
         Frames frames = new Frames();
@@ -428,7 +428,7 @@ public class PipPhotoActivity extends BaseActivity implements View.OnClickListen
 
         LinearLayoutManager layoutManager2 =
                 new LinearLayoutManager(PipPhotoActivity.this, LinearLayoutManager.HORIZONTAL, false);
-        recyclerView2 = (RecyclerView) findViewById(R.id.sticker_recycler_view);
+        recyclerView2 = findViewById(R.id.sticker_recycler_view);
         recyclerView2.setLayoutManager(layoutManager2);
         Stickers stickers = new Stickers();
         ArrayList<StickerData.NormalStickerSub.SubStickerData> createStickerList = stickers.getAllImagesData(PipPhotoActivity.this);
@@ -894,30 +894,30 @@ public class PipPhotoActivity extends BaseActivity implements View.OnClickListen
     private void removeAllLayoutView() {
         if (pipLayout.getVisibility() == View.VISIBLE) {
             pipLayout.setVisibility(View.GONE);
-            ImageView imageView = (ImageView) findViewById(R.id.pipFrame);
+            ImageView imageView = findViewById(R.id.pipFrame);
             imageView.setImageResource(R.drawable.frames);
-            TextView textView = (TextView) findViewById(R.id.text_pip);
+            TextView textView = findViewById(R.id.text_pip);
             textView.setTextColor(Color.WHITE);
         }
         if (filterLayout.getVisibility() == View.VISIBLE) {
             filterLayout.setVisibility(View.GONE);
-            ImageView imageView = (ImageView) findViewById(R.id.filter);
+            ImageView imageView = findViewById(R.id.filter);
             imageView.setImageResource(R.drawable.effectspress);
-            TextView textView = (TextView) findViewById(R.id.text_filter);
+            TextView textView = findViewById(R.id.text_filter);
             textView.setTextColor(Color.WHITE);
         }
         if (stickerLayout.getVisibility() == View.VISIBLE) {
             stickerLayout.setVisibility(View.GONE);
-            ImageView imageView = (ImageView) findViewById(R.id.sticker);
+            ImageView imageView = findViewById(R.id.sticker);
             imageView.setImageResource(R.drawable.sticker);
-            TextView textView = (TextView) findViewById(R.id.text_sticker);
+            TextView textView = findViewById(R.id.text_sticker);
             textView.setTextColor(Color.WHITE);
         }
         if (backgroundLayout.getVisibility() == View.VISIBLE) {
             backgroundLayout.setVisibility(View.GONE);
-            ImageView imageView = (ImageView) findViewById(R.id.background);
+            ImageView imageView = findViewById(R.id.background);
             imageView.setImageResource(R.drawable.background_icon);
-            TextView textView = (TextView) findViewById(R.id.text_bg);
+            TextView textView = findViewById(R.id.text_bg);
             textView.setTextColor(Color.WHITE);
         }
     }
@@ -1481,9 +1481,9 @@ public class PipPhotoActivity extends BaseActivity implements View.OnClickListen
                 more_pip.setVisibility(View.GONE);
                 if (pipLayout.getVisibility() != View.VISIBLE) {
                     pipLayout.setVisibility(View.VISIBLE);
-                    ImageView imageView = (ImageView) findViewById(R.id.pipFrame);
+                    ImageView imageView = findViewById(R.id.pipFrame);
                     imageView.setImageResource(R.drawable.frames_over);
-                    TextView textView = (TextView) findViewById(R.id.text_pip);
+                    TextView textView = findViewById(R.id.text_pip);
                     textView.setTextColor(getResources().getColor(R.color.selector_color));
                 }
                 break;
@@ -1493,9 +1493,9 @@ public class PipPhotoActivity extends BaseActivity implements View.OnClickListen
                 more_pip.setVisibility(View.GONE);
                 if (filterLayout.getVisibility() != View.VISIBLE) {
                     filterLayout.setVisibility(View.VISIBLE);
-                    ImageView imageView = (ImageView) findViewById(R.id.filter);
+                    ImageView imageView = findViewById(R.id.filter);
                     imageView.setImageResource(R.drawable.effects_hover);
-                    TextView textView = (TextView) findViewById(R.id.text_filter);
+                    TextView textView = findViewById(R.id.text_filter);
                     textView.setTextColor(getResources().getColor(R.color.selector_color));
                 }
                 break;
@@ -1504,9 +1504,9 @@ public class PipPhotoActivity extends BaseActivity implements View.OnClickListen
                 removeAllLayoutView();
                 if (stickerLayout.getVisibility() != View.VISIBLE) {
                     stickerLayout.setVisibility(View.VISIBLE);
-                    ImageView imageView = (ImageView) findViewById(R.id.sticker);
+                    ImageView imageView = findViewById(R.id.sticker);
                     imageView.setImageResource(R.drawable.sticker_hover);
-                    TextView textView = (TextView) findViewById(R.id.text_sticker);
+                    TextView textView = findViewById(R.id.text_sticker);
                     textView.setTextColor(getResources().getColor(R.color.selector_color));
                 }
                 break;
@@ -1522,9 +1522,9 @@ public class PipPhotoActivity extends BaseActivity implements View.OnClickListen
                 removeAllLayoutView();
                 if (backgroundLayout.getVisibility() != View.VISIBLE) {
                     backgroundLayout.setVisibility(View.VISIBLE);
-                    ImageView imageView = (ImageView) findViewById(R.id.background);
+                    ImageView imageView = findViewById(R.id.background);
                     imageView.setImageResource(R.drawable.background_icon_hover);
-                    TextView textView = (TextView) findViewById(R.id.text_bg);
+                    TextView textView = findViewById(R.id.text_bg);
                     textView.setTextColor(getResources().getColor(R.color.selector_color));
                 }
                 break;

@@ -132,7 +132,7 @@ public class BGAdapter extends RecyclerView.Adapter<BGAdapter.ViewHolder> {
 
                     // findViewById with the view's own id returns the view itself, or null when it
                     // has no id, hence the check below.
-                    mCurrentFilterBtn = (ImageView) v.findViewById(v.getId());
+                    mCurrentFilterBtn = v.findViewById(v.getId());
                     selectedPosition = holder.getAdapterPosition();
                     if (mCurrentFilterBtn != null) {
                         Drawable drawable;

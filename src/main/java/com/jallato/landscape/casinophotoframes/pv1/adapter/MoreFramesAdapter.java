@@ -66,11 +66,11 @@ public class MoreFramesAdapter extends BaseAdapter {
         if (convertView == null) {
             // With a null parent, the layout attributes on the layout's root are not applied.
             vi = inflater.inflate(R.layout.frameview, null);
-            holder.image = (ImageView) vi
+            holder.image = vi
                     .findViewById(R.id.frameimage);
         } else {
             vi = convertView;
-            holder.image = (ImageView) vi
+            holder.image = vi
                     .findViewById(R.id.frameimage);
         }
 

@@ -68,7 +68,7 @@ public class MoreStickerAdapter extends BaseAdapter {
         // A new view is inflated on every call, and convertView is never reused.
         View vi = inflater.inflate(R.layout.sticker_imageview, null);
 
-        ImageView image = (ImageView) vi.findViewById(R.id.frameimage);
+        ImageView image = vi.findViewById(R.id.frameimage);
 
         if (dataSticker.size() > 0) {
             try {

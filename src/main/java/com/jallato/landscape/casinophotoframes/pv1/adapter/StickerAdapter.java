@@ -131,7 +131,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
                             mCurrentFilterBtn.setBackground(drawable);
                         }
                     }
-                    mCurrentFilterBtn = (ImageView) view.findViewById(view.getId());
+                    mCurrentFilterBtn = view.findViewById(view.getId());
                     selectedPosition = holder.getAdapterPosition();
                     Drawable drawable;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -209,7 +209,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
         ViewHolder(View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
+            imageView = itemView.findViewById(R.id.imageView);
         }
     }
 }
