@@ -64,7 +64,7 @@ public class FramesActivity extends BaseActivity implements ItemClickListener {
         // The user cannot dismiss the dialog, so every path in the two targets has to dismiss it.
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
-        SharedPreferences preferences = getSharedPreferences("QuickFrameShared", 0);
+        SharedPreferences preferences = getSharedPreferences("QuickFrameShared", MODE_PRIVATE);
 
         dbHandler = new DBHandler(this);
 

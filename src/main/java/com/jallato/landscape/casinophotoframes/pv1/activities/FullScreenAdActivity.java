@@ -102,7 +102,7 @@ public class FullScreenAdActivity extends AppCompatActivity implements View.OnCl
                             try {
                                 // setBackground exists only from API 16; older versions need
                                 // setBackgroundDrawable.
-                                if (Build.VERSION.SDK_INT < 16) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                     imgAppIcon.setBackgroundDrawable(new BitmapDrawable(getResources(), loadedImage));
                                 } else {
                                     imgAppIcon.setBackground(new BitmapDrawable(getResources(), loadedImage));
@@ -134,7 +134,7 @@ public class FullScreenAdActivity extends AppCompatActivity implements View.OnCl
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             try {
-                                if (Build.VERSION.SDK_INT < 16) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                     imgAppBanner.setBackgroundDrawable(new BitmapDrawable(getResources(), loadedImage));
                                 } else {
                                     imgAppBanner.setBackground(new BitmapDrawable(getResources(), loadedImage));

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -233,8 +234,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         layoutAdBottom.setVisibility(View.GONE);
 
         TextView text_Privacy = findViewById(R.id.text_privacy);
-        // -1 as an ARGB colour is 0xFFFFFFFF, opaque white.
-        text_Privacy.setTextColor(-1);
+        text_Privacy.setTextColor(Color.WHITE);
         text_Privacy.setOnClickListener(this);
         iv_app_hub = findViewById(R.id.iv_app_hub);
         iv_rate = findViewById(R.id.iv_rate);
@@ -976,7 +976,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     private void isPermissionGranted() {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED &&
                     checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
                     checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -1046,13 +1046,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 } else {
                     // finishAffinity exists only from API 16, hence the guard. System.exit runs on
                     // every version.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         finishAffinity();
                     }
                     System.exit(0);
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     finishAffinity();
                 }
                 System.exit(0);

@@ -30,6 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -404,7 +405,7 @@ public class PipPhotoActivity extends BaseActivity implements View.OnClickListen
 
         imageFilterFragment = new ImageFilterFragment();
         imageFilterFragment.setListener(this);
-        getSupportFragmentManager().beginTransaction().replace(R.id.filterLayout, imageFilterFragment).setTransition(4096).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.filterLayout, imageFilterFragment).setTransition(FragmentTransaction.TRANSIT_ENTER_MASK).commit();
 
         stickerNames = new ArrayList<>();
         try {
@@ -1350,9 +1351,8 @@ public class PipPhotoActivity extends BaseActivity implements View.OnClickListen
             case 4:
 
 
-                // -1 is the value of RESULT_OK. The asset path is "<sname>/<sticker>", both taken
-                // from the result extras.
-                if (resultCode == -1 && data != null) {
+                // The asset path is "<sname>/<sticker>", both taken from the result extras.
+                if (resultCode == RESULT_OK && data != null) {
                     AssetManager assetManager = getAssets();
                     InputStream is = null;
                     try {

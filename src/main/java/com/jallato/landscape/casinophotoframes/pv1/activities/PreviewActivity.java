@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -43,7 +44,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView, which comes after.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN
@@ -137,8 +138,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             case R.id.wallpaperClick:
                 final Dialog dialog2 = new Dialog(PreviewActivity.this, R.style.NewDialog);
                 dialog2.setContentView(R.layout.update_dialog);
-                // -1 is MATCH_PARENT for both dimensions, so the dialog fills the window.
-                dialog2.getWindow().setLayout(-1, -1);
+                dialog2.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 // Back and outside taps do not close it; only the Yes or No card does.
                 dialog2.setCancelable(false);
                 TextView textView6 = dialog2.findViewById(R.id.dialog_title);

@@ -43,7 +43,7 @@ public class PanZoomView extends View {
     public PanZoomView(Context context) {
         super(context);
         firstDraw = true;
-        mActivePointerId = -1;
+        mActivePointerId = MotionEvent.INVALID_POINTER_ID;
         mScaleFactor = 1;
         panEnabled = true;
         zoomEnabled = true;
@@ -55,7 +55,7 @@ public class PanZoomView extends View {
     public PanZoomView(Context context, AttributeSet attributes) {
         super(context, attributes);
         firstDraw = true;
-        mActivePointerId = -1;
+        mActivePointerId = MotionEvent.INVALID_POINTER_ID;
         mScaleFactor = 1;
         panEnabled = true;
         zoomEnabled = true;
@@ -66,7 +66,7 @@ public class PanZoomView extends View {
 
         super(context, attributes, defaultStyles);
         firstDraw = true;
-        mActivePointerId = -1;
+        mActivePointerId = MotionEvent.INVALID_POINTER_ID;
         mScaleFactor = 1;
         panEnabled = true;
         zoomEnabled = true;
@@ -278,12 +278,11 @@ public class PanZoomView extends View {
                 break;
             }
             case MotionEvent.ACTION_UP: {
-                // -1 marks that no pointer is being tracked.
-                mActivePointerId = -1;
+                mActivePointerId = MotionEvent.INVALID_POINTER_ID;
                 break;
             }
             case MotionEvent.ACTION_CANCEL: {
-                mActivePointerId = -1;
+                mActivePointerId = MotionEvent.INVALID_POINTER_ID;
                 break;
             }
             case MotionEvent.ACTION_POINTER_UP: {
