@@ -32,13 +32,13 @@ public class BGAdapter extends RecyclerView.Adapter<BGAdapter.ViewHolder> {
 
     private final Context context;
     private final ArrayList<FrameData.SubFrameData> subFramesList;
-    private final BGSelectedListener BGSelectedListener;
+    private final BGSelectedListener bgSelectedListener;
     private final DisplayImageOptions options;
     /**
      * The view that currently shows the visible stroke. At most one view is highlighted through
      * this field at a time.
      */
-    private ImageView mCurrentFilterBtn;
+    private ImageView mSelectedView;
     /**
      * The position of the selected item, so that a recycled view shows the stroke only while it
      * is bound to that item.
@@ -47,11 +47,11 @@ public class BGAdapter extends RecyclerView.Adapter<BGAdapter.ViewHolder> {
 
     public BGAdapter(Context context,
                      ArrayList<FrameData.SubFrameData> subFramesList,
-                     BGSelectedListener BGSelectedListener) {
+                     BGSelectedListener bgSelectedListener) {
 
         this.context = context;
         this.subFramesList = subFramesList;
-        this.BGSelectedListener = BGSelectedListener;
+        this.bgSelectedListener = bgSelectedListener;
 
         // Shows a placeholder while loading, and no_image for an empty URI or a failed load.
         // Results are cached in memory and on disk, EXIF orientation is applied, and ARGB_8888
@@ -77,7 +77,7 @@ public class BGAdapter extends RecyclerView.Adapter<BGAdapter.ViewHolder> {
     public void onBindViewHolder(ViewHolder holder, final int position) {
         holder.getImageView().setBackgroundResource(position == selectedPosition ? R.drawable.frame_stroke_visible : R.drawable.stroke_invisible);
         if (position == selectedPosition) {
-            mCurrentFilterBtn = holder.getImageView();
+            mSelectedView = holder.getImageView();
         }
         holder.getImageView().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -111,7 +111,7 @@ public class BGAdapter extends RecyclerView.Adapter<BGAdapter.ViewHolder> {
                 if (frameBitmap != null) {
                     // Clears the stroke from the previously selected view before the new one is
                     // marked.
-                    if (mCurrentFilterBtn != null) {
+                    if (mSelectedView != null) {
                         Drawable drawable;
 
                         // The two-argument getDrawable takes a theme on newer releases, and the
@@ -124,17 +124,17 @@ public class BGAdapter extends RecyclerView.Adapter<BGAdapter.ViewHolder> {
                         // setBackground exists only from Jelly Bean on, so older releases use
                         // setBackgroundDrawable.
                         if (Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
-                            mCurrentFilterBtn.setBackgroundDrawable(drawable);
+                            mSelectedView.setBackgroundDrawable(drawable);
                         } else {
-                            mCurrentFilterBtn.setBackground(drawable);
+                            mSelectedView.setBackground(drawable);
                         }
                     }
 
                     // findViewById with the view's own id returns the view itself, or null when it
                     // has no id, hence the check below.
-                    mCurrentFilterBtn = v.findViewById(v.getId());
+                    mSelectedView = v.findViewById(v.getId());
                     selectedPosition = holder.getAdapterPosition();
-                    if (mCurrentFilterBtn != null) {
+                    if (mSelectedView != null) {
                         Drawable drawable;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             drawable = context.getResources().getDrawable(R.drawable.frame_stroke_visible, null);
@@ -143,16 +143,16 @@ public class BGAdapter extends RecyclerView.Adapter<BGAdapter.ViewHolder> {
                         }
                         if (Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
 
-                            mCurrentFilterBtn.setBackgroundDrawable(drawable);
+                            mSelectedView.setBackgroundDrawable(drawable);
                         } else {
 
-                            mCurrentFilterBtn.setBackground(drawable);
+                            mSelectedView.setBackground(drawable);
                         }
                     }
                 }
                 // Passes the current adapter position, which can differ from the bound position if
                 // items moved after binding.
-                BGSelectedListener.onBGSelected(holder.getAdapterPosition(), frameImagePath, false);
+                bgSelectedListener.onBGSelected(holder.getAdapterPosition(), frameImagePath, false);
             }
         });
 

@@ -22,7 +22,7 @@ public class ImageBackgroundAdapter extends RecyclerView.Adapter<ImageBackground
 
     private Context context;
 
-    private ArrayList<BGModel> mIds;
+    private ArrayList<BGModel> bgModels;
     /**
      * Index of the highlighted item. It starts at 0, so the first item is highlighted before any
      * click.
@@ -35,10 +35,10 @@ public class ImageBackgroundAdapter extends RecyclerView.Adapter<ImageBackground
 
     private BackgroundAdapterListener clickListener;
 
-    public ImageBackgroundAdapter(Context context, ArrayList<BGModel> mIds) {
+    public ImageBackgroundAdapter(Context context, ArrayList<BGModel> bgModels) {
         this.context = context;
 
-        this.mIds = mIds;
+        this.bgModels = bgModels;
     }
 
     @Override
@@ -51,7 +51,7 @@ public class ImageBackgroundAdapter extends RecyclerView.Adapter<ImageBackground
     public void onBindViewHolder(final MyViewHolder myViewHolder, final int i) {
         myViewHolder.image.setBackgroundColor(selected_position == i ? Color.WHITE : Color.TRANSPARENT);
 
-        final BGModel image = mIds.get(i);
+        final BGModel image = bgModels.get(i);
 
         // The first bgCount items are bundled assets addressed through the android_asset URI.
         // Later ones are remote thumbs that show a placeholder while loading.
@@ -93,7 +93,7 @@ public class ImageBackgroundAdapter extends RecyclerView.Adapter<ImageBackground
 
     @Override
     public int getItemCount() {
-        return mIds.size();
+        return bgModels.size();
     }
 
     /**

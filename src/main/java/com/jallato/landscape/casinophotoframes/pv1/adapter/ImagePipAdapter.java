@@ -23,8 +23,8 @@ import com.jallato.landscape.casinophotoframes.pv1.model.PIPModel;
 import java.util.ArrayList;
 
 /**
- * Each item stacks a numbered frame asset over the same background bitmap. mIds supplies only the
- * item count.
+ * Each item stacks a numbered frame asset over the same background bitmap. pipModels supplies
+ * only the item count.
  */
 public class ImagePipAdapter extends RecyclerView.Adapter<ImagePipAdapter.MyViewHolder> {
     /**
@@ -33,7 +33,7 @@ public class ImagePipAdapter extends RecyclerView.Adapter<ImagePipAdapter.MyView
     private static final float BLUR_RADIUS = 25.0f;
     private Context context;
 
-    private ArrayList<PIPModel> mIds;
+    private ArrayList<PIPModel> pipModels;
     private ItemClickListener clickListener;
     Bitmap bmp;
     /**
@@ -45,9 +45,9 @@ public class ImagePipAdapter extends RecyclerView.Adapter<ImagePipAdapter.MyView
         this.clickListener = clickListener;
     }
 
-    public ImagePipAdapter(Context context, ArrayList<PIPModel> mIds, Bitmap bmp) {
+    public ImagePipAdapter(Context context, ArrayList<PIPModel> pipModels, Bitmap bmp) {
         this.context = context;
-        this.mIds = mIds;
+        this.pipModels = pipModels;
         this.bmp = bmp;
 
     }
@@ -100,7 +100,7 @@ public class ImagePipAdapter extends RecyclerView.Adapter<ImagePipAdapter.MyView
 
     @Override
     public int getItemCount() {
-        return mIds.size();
+        return pipModels.size();
     }
 
     /**

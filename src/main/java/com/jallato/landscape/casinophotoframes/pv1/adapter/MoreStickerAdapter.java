@@ -31,12 +31,12 @@ public class MoreStickerAdapter extends BaseAdapter {
     private ItemClickListener clickListener;
     private final AssetManager assetManager;
     private ArrayList<String> dataSticker;
-    private String stickername;
+    private String stickerName;
     private LayoutInflater inflater;
 
-    public MoreStickerAdapter(Context c, String eventName, ArrayList<String> dataThumb) {
+    public MoreStickerAdapter(Context c, String stickerName, ArrayList<String> dataThumb) {
 
-        stickername = eventName;
+        this.stickerName = stickerName;
         dataSticker = dataThumb;
         inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         assetManager = c.getAssets();
@@ -72,9 +72,9 @@ public class MoreStickerAdapter extends BaseAdapter {
 
         if (dataSticker.size() > 0) {
             try {
-                // Files live under a folder named by eventName: eventName "party" and file "a.png"
-                // open the asset path party/a.png.
-                InputStream stickerStream = assetManager.open(stickername + "/" + dataSticker.get(position));
+                // Files live under a folder named by stickerName: stickerName "party" and file
+                // "a.png" open the asset path party/a.png.
+                InputStream stickerStream = assetManager.open(stickerName + "/" + dataSticker.get(position));
                 image.setImageBitmap(BitmapFactory.decodeStream(stickerStream, null, BITMAP_FACTORY_OPTIONS));
                 stickerStream.close();
             } catch (IOException e) {

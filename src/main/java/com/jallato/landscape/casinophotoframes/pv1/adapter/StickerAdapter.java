@@ -32,13 +32,13 @@ public class StickerAdapter extends RecyclerView.Adapter {
      */
     private final Context context;
     private final DisplayImageOptions options;
-    private final ArrayList savedStickersList;
+    private final ArrayList<StickerData.NormalStickerSub.SubStickerData> savedStickersList;
     private final StickerSelectedListener stickerSelectedListener;
     /**
      * The one view currently drawn with the selection stroke; every holder shares it, so at most
      * one item is highlighted at a time.
      */
-    private ImageView mCurrentFilterBtn;
+    private ImageView mSelectedView;
     /**
      * The position of the selected sticker, so that a recycled view shows the stroke only while
      * it is bound to that sticker.
@@ -52,7 +52,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
      * @param saveSticker            List of sticker save locally
      * @param stickerSelectedListener The listener for event when user selected the sticker
      */
-    public StickerAdapter(Context context, ArrayList saveSticker, StickerSelectedListener stickerSelectedListener) {
+    public StickerAdapter(Context context, ArrayList<StickerData.NormalStickerSub.SubStickerData> saveSticker, StickerSelectedListener stickerSelectedListener) {
         this.context = context;
         this.savedStickersList = saveSticker;
         this.stickerSelectedListener = stickerSelectedListener;
@@ -83,7 +83,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
     private void onBindViewHolder(final ViewHolder holder, int position) {
         holder.imageView.setBackgroundResource(position == selectedPosition ? R.drawable.frame_stroke_visible : R.drawable.stroke_invisible);
         if (position == selectedPosition) {
-            mCurrentFilterBtn = holder.imageView;
+            mSelectedView = holder.imageView;
         }
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -96,7 +96,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
                 if (holder.getAdapterPosition() < FacadeData.listLocalStickers.size()) {
                     path = FacadeData.listLocalStickers.get(holder.getAdapterPosition());
                 } else {
-                    path = ((StickerData.NormalStickerSub.SubStickerData) savedStickersList.get(holder.getAdapterPosition() - FacadeData.listLocalStickers.size())).getStickerImage();
+                    path = savedStickersList.get(holder.getAdapterPosition() - FacadeData.listLocalStickers.size()).getStickerImage();
                 }
 
                 // Load errors, including OutOfMemoryError, are swallowed and leave bitmap null.
@@ -112,7 +112,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
                 if (bitmap != null) {
                     // Clear the previous item's stroke before marking the new one, so only one
                     // item shows it.
-                    if (mCurrentFilterBtn != null) {
+                    if (mSelectedView != null) {
                         Drawable drawable;
                         // getDrawable(int, Theme) exists from API 23, and the one-argument form is
                         // deprecated there.
@@ -126,12 +126,12 @@ public class StickerAdapter extends RecyclerView.Adapter {
                         // setBackground exists only from API 16, so older devices use
                         // setBackgroundDrawable.
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                            mCurrentFilterBtn.setBackgroundDrawable(drawable);
+                            mSelectedView.setBackgroundDrawable(drawable);
                         } else {
-                            mCurrentFilterBtn.setBackground(drawable);
+                            mSelectedView.setBackground(drawable);
                         }
                     }
-                    mCurrentFilterBtn = view.findViewById(view.getId());
+                    mSelectedView = view.findViewById(view.getId());
                     selectedPosition = holder.getAdapterPosition();
                     Drawable drawable;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -142,9 +142,9 @@ public class StickerAdapter extends RecyclerView.Adapter {
                                 = context.getResources().getDrawable(R.drawable.frame_stroke_visible);
                     }
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                        mCurrentFilterBtn.setBackgroundDrawable(drawable);
+                        mSelectedView.setBackgroundDrawable(drawable);
                     } else {
-                        mCurrentFilterBtn.setBackground(drawable);
+                        mSelectedView.setBackground(drawable);
                     }
                 }
                 // Called with the path whether or not the bitmap loaded.
@@ -158,7 +158,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
             if (position < FacadeData.listLocalStickers.size()) {
                 path = FacadeData.listLocalStickers.get(position);
             } else {
-                path = ((StickerData.NormalStickerSub.SubStickerData) savedStickersList.get(position - FacadeData.listLocalStickers.size())).getStickerImage();
+                path = savedStickersList.get(position - FacadeData.listLocalStickers.size()).getStickerImage();
 
             }
 
