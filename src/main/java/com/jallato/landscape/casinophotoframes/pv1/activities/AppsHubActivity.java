@@ -69,8 +69,8 @@ public class AppsHubActivity extends BaseActivity implements View.OnClickListene
      * Static, so the last parsed store data outlives this activity instance.
      */
     public static StoreAdsData storeAdsData;
-    private ImageView imgAppIcon2;
-    private TextView txtAppName2, txtDescription2, txtRatingbanner, txtInstallsbanner, textNoData;
+    private ImageView imgAppIconbanner;
+    private TextView txtAppNamebanner, txtDescriptionbanner, txtRatingbanner, txtInstallsbanner, textNoData;
     private RelativeLayout qctbanner, llAdView;
     private HomeAdsData.FullAdsSubData fullSubAdData;
     private ImageView imgAd;
@@ -79,8 +79,7 @@ public class AppsHubActivity extends BaseActivity implements View.OnClickListene
     private ViewPager viewpagerApps;
     private ProgressBar progressBar;
     /**
-     * Titles in tab order. This list and fragmentCount are never cleared, so each setupViewPager
-     * call appends to them.
+     * Titles in tab order; setupViewPager clears this list and fragmentCount before filling them.
      */
     private final ArrayList<String> fragmentTitle = new ArrayList<>();
     private int fragmentCount;
@@ -206,12 +205,12 @@ public class AppsHubActivity extends BaseActivity implements View.OnClickListene
         tabViewPagerApps.setupWithViewPager(viewpagerApps);
 
 
-        imgAppIcon2 = findViewById(R.id.imgAppIconbanner);
-        imgAppIcon2.setOnClickListener(this);
-        txtAppName2 = findViewById(R.id.txtAppNamebanner);
-        txtAppName2.setOnClickListener(this);
-        txtDescription2 = findViewById(R.id.txtDescriptionbanner);
-        txtDescription2.setOnClickListener(this);
+        imgAppIconbanner = findViewById(R.id.imgAppIconbanner);
+        imgAppIconbanner.setOnClickListener(this);
+        txtAppNamebanner = findViewById(R.id.txtAppNamebanner);
+        txtAppNamebanner.setOnClickListener(this);
+        txtDescriptionbanner = findViewById(R.id.txtDescriptionbanner);
+        txtDescriptionbanner.setOnClickListener(this);
         Button btnInstall2 = findViewById(R.id.btnInstall2);
         btnInstall2.setOnClickListener(this);
         txtRatingbanner = findViewById(R.id.txtRatingbanner);
@@ -439,7 +438,7 @@ public class AppsHubActivity extends BaseActivity implements View.OnClickListene
         if (!fullSubAdData.getAppIcon().isEmpty()) {
             // Icon paths are relative and joined to the ad server's base URL.
             String strImg = "http://apps.example/" + fullSubAdData.getAppIcon();
-            Glide.with(getApplicationContext()).load(strImg).into(imgAppIcon2);
+            Glide.with(getApplicationContext()).load(strImg).into(imgAppIconbanner);
             qctbanner.setVisibility(View.VISIBLE);
         } else {
             // Without an icon the whole banner is hidden, though the text fields below are still
@@ -447,7 +446,7 @@ public class AppsHubActivity extends BaseActivity implements View.OnClickListene
             qctbanner.setVisibility(View.GONE);
         }
         if (!fullSubAdData.getAppName().isEmpty()) {
-            txtAppName2.setText(fullSubAdData.getAppName());
+            txtAppNamebanner.setText(fullSubAdData.getAppName());
         }
         txtRatingbanner.setText(fullSubAdData.getAppRating());
         txtInstallsbanner.setText(fullSubAdData.getAppDownload());
@@ -457,7 +456,7 @@ public class AppsHubActivity extends BaseActivity implements View.OnClickListene
             // editor". For ".Free" the first piece is empty and the previous text is kept.
             String[] splittext = fullSubAdData.getAppDescription().split("\\.");
             if (!splittext[0].isEmpty()) {
-                txtDescription2.setText(splittext[0]);
+                txtDescriptionbanner.setText(splittext[0]);
             }
 
         }

@@ -156,10 +156,10 @@ public class FramesActivity extends BaseActivity implements ItemClickListener {
      * Needs a "url" object and a "Frames" array. Any missing key or parse error drops into the
      * catch, and no adapter is set, even for frames already added to pipModels.
      */
-    private void setDataFromJSON(String jsonObject) {
+    private void setDataFromJSON(String json) {
         try {
             //-----------URL OBJECT-----
-            JSONObject jsonURLData = new JSONObject(jsonObject);
+            JSONObject jsonURLData = new JSONObject(json);
             JSONObject jsonResultsObject = jsonURLData.getJSONObject("url");
             String frameNamePath = jsonResultsObject.getString("frame_name_path");
             String thumbResizePath = jsonResultsObject.getString("thumb_resize_path");
@@ -168,7 +168,7 @@ public class FramesActivity extends BaseActivity implements ItemClickListener {
             thumbResizePath = thumbResizePath + "200x200/";
             //-----------FRAMES Array row------
 
-            JSONArray jsonArrayFrame = new JSONObject(jsonObject).getJSONArray("Frames");
+            JSONArray jsonArrayFrame = new JSONObject(json).getJSONArray("Frames");
 
             for (int i = 0; i < jsonArrayFrame.length(); i++) {
                 JSONObject jsonFrameObj = jsonArrayFrame.getJSONObject(i);

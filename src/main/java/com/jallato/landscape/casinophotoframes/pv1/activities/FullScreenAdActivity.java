@@ -44,7 +44,7 @@ public class FullScreenAdActivity extends AppCompatActivity implements View.OnCl
         localActivity = this;
         // Shows placeholders while loading and for an empty URI or a failure. Caches in memory and
         // on disk, and honours EXIF orientation.
-        DisplayImageOptions localDisplayImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_loading_full).showImageForEmptyUri(R.drawable.no_image_full).showImageOnFail(R.drawable.no_image_full).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
+        DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_loading_full).showImageForEmptyUri(R.drawable.no_image_full).showImageOnFail(R.drawable.no_image_full).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
         try {
             Bundle bundle = getIntent().getExtras();
             if (bundle != null) {
@@ -90,12 +90,12 @@ public class FullScreenAdActivity extends AppCompatActivity implements View.OnCl
         if (fullSubAdData != null) {
             if (!fullSubAdData.getAppIcon().isEmpty()) {
                 // Icon and banner fields hold file names relative to the image host.
-                String str = "http://images.example/" + fullSubAdData.getAppIcon();
+                String iconUrl = "http://images.example/" + fullSubAdData.getAppIcon();
                 try {
                     // The bitmap is set as the view background, not as its image. Load errors,
                     // including OutOfMemoryError, are swallowed, so the ad still shows without the
                     // picture.
-                    ImageLoader.getInstance().loadImage(str, localDisplayImageOptions, new SimpleImageLoadingListener() {
+                    ImageLoader.getInstance().loadImage(iconUrl, options, new SimpleImageLoadingListener() {
 
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -127,9 +127,9 @@ public class FullScreenAdActivity extends AppCompatActivity implements View.OnCl
                 txtAppName.setText(fullSubAdData.getAppName());
             }
             if (!fullSubAdData.getAppBanner().isEmpty()) {
-                String str = "http://images.example/" + fullSubAdData.getAppBanner();
+                String bannerUrl = "http://images.example/" + fullSubAdData.getAppBanner();
                 try {
-                    ImageLoader.getInstance().loadImage(str, localDisplayImageOptions, new SimpleImageLoadingListener() {
+                    ImageLoader.getInstance().loadImage(bannerUrl, options, new SimpleImageLoadingListener() {
 
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {

@@ -77,17 +77,17 @@ public class FullScreenAdBasic extends AppCompatActivity implements View.OnClick
 
         if (fullSubAdData != null) {
             if (!fullSubAdData.getAppIcon().isEmpty()) {
-                String str = "http://images.example/" + fullSubAdData.getAppIcon();
+                String iconUrl = "http://images.example/" + fullSubAdData.getAppIcon();
                 // Using the application context keeps the request off this activity's lifecycle.
                 // Names are relative to the image host.
-                Glide.with(getApplicationContext()).load(str).into(imgAppIcon);
+                Glide.with(getApplicationContext()).load(iconUrl).into(imgAppIcon);
             }
             if (!fullSubAdData.getAppName().isEmpty()) {
                 txtAppName.setText(fullSubAdData.getAppName());
             }
             if (!fullSubAdData.getAppBanner().isEmpty()) {
-                String str = "http://images.example/" + fullSubAdData.getAppBanner();
-                Glide.with(getApplicationContext()).load(str).into(imgAppBanner);
+                String bannerUrl = "http://images.example/" + fullSubAdData.getAppBanner();
+                Glide.with(getApplicationContext()).load(bannerUrl).into(imgAppBanner);
             }
             // Rating and installs are set without an empty check.
             txtRating.setText(fullSubAdData.getAppRating());

@@ -70,18 +70,18 @@ public class FullScreenAdGradient extends AppCompatActivity implements View.OnCl
 
         if (fullSubAdData != null) {
             if (!fullSubAdData.getAppIcon().isEmpty()) {
-                String str = "http://images.example/" + fullSubAdData.getAppIcon();
+                String iconUrl = "http://images.example/" + fullSubAdData.getAppIcon();
                 // The application context keeps Glide's request off this activity's lifecycle.
                 // Icon and banner names are relative to the image host.
-                Glide.with(getApplicationContext()).load(str).into(imgAppIcon);
+                Glide.with(getApplicationContext()).load(iconUrl).into(imgAppIcon);
 
             }
             if (!fullSubAdData.getAppName().isEmpty()) {
                 txtAppName.setText(fullSubAdData.getAppName());
             }
             if (!fullSubAdData.getAppBanner().isEmpty()) {
-                String str = "http://images.example/" + fullSubAdData.getAppBanner();
-                Glide.with(getApplicationContext()).load(str).into(imgAppBanner);
+                String bannerUrl = "http://images.example/" + fullSubAdData.getAppBanner();
+                Glide.with(getApplicationContext()).load(bannerUrl).into(imgAppBanner);
             }
             // Rating and installs are set even when empty, unlike the name and images.
             txtRating.setText(fullSubAdData.getAppRating());

@@ -228,9 +228,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         scrollListener.setTransitionEffect(5);
         recyclerViewAdBottom.addOnScrollListener(scrollListener);
 
-        // This local refers to the same view as the field. The bar starts hidden until an ads list
-        // fills its adapter.
-        LinearLayout layoutAdBottom = findViewById(R.id.layoutAdBottom);
+        // The bar starts hidden until an ads list fills its adapter.
         layoutAdBottom.setVisibility(View.GONE);
 
         TextView text_Privacy = findViewById(R.id.text_privacy);
@@ -568,7 +566,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
         llAdView.setVisibility(View.VISIBLE);
         String url = "http://cdn.example/" + (DataModel.homeAdsData.getAdvDetailCircleAds().get(AdsManager.blinkAdsCountnew)).getAppIcon();
-        // Glide loads the icon off the main thread, unlike the promo switcher's synchronous load.
+        // Glide loads the icon off the main thread, as the promo rotation does.
         Glide.with(this).load(url).into(imgAd);
         txt_ads.setVisibility(View.VISIBLE);
     }
@@ -1152,8 +1150,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
                 builder.setTitle("Could not load photo");
                 builder.setCancelable(true);
-                String str = getResources().getString(R.string.app_name) + " doesn't work without access of camera to your photos. Please turn it on in settings > App permission.";
-                builder.setMessage(str);
+                builder.setMessage(getResources().getString(R.string.app_name) + " doesn't work without access of camera to your photos. Please turn it on in settings > App permission.");
                 // Both buttons only close the dialog; neither one opens the settings screen.
                 builder.setPositiveButton("OK", new PositiveDismissListener(this));
                 builder.setNegativeButton("Give Permission", new NegativeDismissListener(this));
@@ -1166,8 +1163,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
                 builder.setTitle("Could not load photo");
                 builder.setCancelable(true);
-                String str = getResources().getString(R.string.app_name) + " doesn't work without access of storage to your photos. Please turn it on in settings > App permission.";
-                builder.setMessage(str);
+                builder.setMessage(getResources().getString(R.string.app_name) + " doesn't work without access of storage to your photos. Please turn it on in settings > App permission.");
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -1266,18 +1262,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     private void ExitDialog() {
 
-        final Dialog ExitDialog = new Dialog(MainActivity.this, R.style.NewDialog);
-        ExitDialog.setContentView(R.layout.exitdiliog);
-        ExitDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        ExitDialog.setCancelable(false);
+        final Dialog exitDialog = new Dialog(MainActivity.this, R.style.NewDialog);
+        exitDialog.setContentView(R.layout.exitdiliog);
+        exitDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        exitDialog.setCancelable(false);
         CardView cardClose, cardOpen;
         TextView dialog_title, dialog_text, dialog_close, dialog_open;
-        cardClose = ExitDialog.findViewById(R.id.cardclose);
-        cardOpen = ExitDialog.findViewById(R.id.cardopen);
-        dialog_title = ExitDialog.findViewById(R.id.dialog_title);
-        dialog_text = ExitDialog.findViewById(R.id.dialog_wait_message2);
-        dialog_close = ExitDialog.findViewById(R.id.no);
-        dialog_open = ExitDialog.findViewById(R.id.yes);
+        cardClose = exitDialog.findViewById(R.id.cardclose);
+        cardOpen = exitDialog.findViewById(R.id.cardopen);
+        dialog_title = exitDialog.findViewById(R.id.dialog_title);
+        dialog_text = exitDialog.findViewById(R.id.dialog_wait_message2);
+        dialog_close = exitDialog.findViewById(R.id.no);
+        dialog_open = exitDialog.findViewById(R.id.yes);
 
 
         dialog_close.setText("NO");
@@ -1287,7 +1283,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         dialog_title.setTextColor(getResources().getColor(R.color.black));
         dialog_text.setText("Are you Sure to Exit ?");
         dialog_text.setTextColor(getResources().getColor(R.color.black));
-        final FrameLayout frameLayout = ExitDialog.findViewById(R.id.NativeContainar);
+        final FrameLayout frameLayout = exitDialog.findViewById(R.id.NativeContainar);
         if (unifiedNativeAd != null) {
             UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(this)
                     .inflate(R.layout.admob_native_ad_unified, null);
@@ -1311,15 +1307,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // Only the first StartApp ad is shown.
             NativeAdDetails nativeAdDetails = landscapeLargeAdsList.size() > 0 ? landscapeLargeAdsList.get(0) : null;
             if (nativeAdDetails != null) {
-                LinearLayout exitAdmobNative = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.startapp_large_native_ads, frameLayout, false);
-                frameLayout.addView(exitAdmobNative);
+                LinearLayout startAppAdLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.startapp_large_native_ads, frameLayout, false);
+                frameLayout.addView(startAppAdLayout);
 
                 if (landscapeLargeAdsList != null) {
-                    ImageView imgFreeApp = exitAdmobNative.findViewById(R.id.imgFreeApp);
-                    TextView txtFreeApp = exitAdmobNative.findViewById(R.id.txtFreeApp);
-                    TextView txtDesc = exitAdmobNative.findViewById(R.id.txtDesc);
-                    Button native_ad_call_to_action = exitAdmobNative.findViewById(R.id.native_ad_call_to_action);
-                    LinearLayout startappNative = exitAdmobNative.findViewById(R.id.StartAppNativeAdd);
+                    ImageView imgFreeApp = startAppAdLayout.findViewById(R.id.imgFreeApp);
+                    TextView txtFreeApp = startAppAdLayout.findViewById(R.id.txtFreeApp);
+                    TextView txtDesc = startAppAdLayout.findViewById(R.id.txtDesc);
+                    Button native_ad_call_to_action = startAppAdLayout.findViewById(R.id.native_ad_call_to_action);
+                    LinearLayout startappNative = startAppAdLayout.findViewById(R.id.StartAppNativeAdd);
                     imgFreeApp.setImageBitmap(nativeAdDetails.getImageBitmap());
                     txtFreeApp.setText(nativeAdDetails.getTitle());
                     txtDesc.setText(nativeAdDetails.getDescription());
@@ -1359,7 +1355,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         cardOpen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                ExitDialog.dismiss();
+                exitDialog.dismiss();
 
                 // Confirming opens ThankyouActivity. This activity is not finished here.
                 Intent intent = new Intent(MainActivity.this, ThankyouActivity.class);
@@ -1371,10 +1367,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             @Override
             public void onClick(View v) {
-                ExitDialog.dismiss();
+                exitDialog.dismiss();
             }
         });
-        ExitDialog.show();
+        exitDialog.show();
 
     }
 
@@ -1426,15 +1422,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             ArrayList<NativeAdDetails> landscapeLargeAdsList = startAppNativeAd.getNativeAds();
             NativeAdDetails nativeAdDetails = landscapeLargeAdsList.size() > 0 ? landscapeLargeAdsList.get(0) : null;
             if (nativeAdDetails != null) {
-                LinearLayout exitAdmobNative = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.startapp_large_native_ads, frameLayout, false);
-                frameLayout.addView(exitAdmobNative);
+                LinearLayout startAppAdLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.startapp_large_native_ads, frameLayout, false);
+                frameLayout.addView(startAppAdLayout);
 
                 if (landscapeLargeAdsList != null) {
-                    ImageView imgFreeApp = exitAdmobNative.findViewById(R.id.imgFreeApp);
-                    TextView txtFreeApp = exitAdmobNative.findViewById(R.id.txtFreeApp);
-                    TextView txtDesc = exitAdmobNative.findViewById(R.id.txtDesc);
-                    Button native_ad_call_to_action = exitAdmobNative.findViewById(R.id.native_ad_call_to_action);
-                    LinearLayout startappNative = exitAdmobNative.findViewById(R.id.StartAppNativeAdd);
+                    ImageView imgFreeApp = startAppAdLayout.findViewById(R.id.imgFreeApp);
+                    TextView txtFreeApp = startAppAdLayout.findViewById(R.id.txtFreeApp);
+                    TextView txtDesc = startAppAdLayout.findViewById(R.id.txtDesc);
+                    Button native_ad_call_to_action = startAppAdLayout.findViewById(R.id.native_ad_call_to_action);
+                    LinearLayout startappNative = startAppAdLayout.findViewById(R.id.StartAppNativeAdd);
                     imgFreeApp.setImageBitmap(nativeAdDetails.getImageBitmap());
                     txtFreeApp.setText(nativeAdDetails.getTitle());
                     txtDesc.setText(nativeAdDetails.getDescription());
@@ -1536,15 +1532,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             ArrayList<NativeAdDetails> landscapeLargeAdsList = startAppNativeAd.getNativeAds();
             NativeAdDetails nativeAdDetails = landscapeLargeAdsList.size() > 0 ? landscapeLargeAdsList.get(0) : null;
             if (nativeAdDetails != null) {
-                LinearLayout exitAdmobNative = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.startapp_large_native_ads, frameLayout, false);
-                frameLayout.addView(exitAdmobNative);
+                LinearLayout startAppAdLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.startapp_large_native_ads, frameLayout, false);
+                frameLayout.addView(startAppAdLayout);
 
                 if (landscapeLargeAdsList != null) {
-                    ImageView imgFreeApp = exitAdmobNative.findViewById(R.id.imgFreeApp);
-                    TextView txtFreeApp = exitAdmobNative.findViewById(R.id.txtFreeApp);
-                    TextView txtDesc = exitAdmobNative.findViewById(R.id.txtDesc);
-                    Button native_ad_call_to_action = exitAdmobNative.findViewById(R.id.native_ad_call_to_action);
-                    LinearLayout startappNative = exitAdmobNative.findViewById(R.id.StartAppNativeAdd);
+                    ImageView imgFreeApp = startAppAdLayout.findViewById(R.id.imgFreeApp);
+                    TextView txtFreeApp = startAppAdLayout.findViewById(R.id.txtFreeApp);
+                    TextView txtDesc = startAppAdLayout.findViewById(R.id.txtDesc);
+                    Button native_ad_call_to_action = startAppAdLayout.findViewById(R.id.native_ad_call_to_action);
+                    LinearLayout startappNative = startAppAdLayout.findViewById(R.id.StartAppNativeAdd);
                     imgFreeApp.setImageBitmap(nativeAdDetails.getImageBitmap());
                     txtFreeApp.setText(nativeAdDetails.getTitle());
                     txtDesc.setText(nativeAdDetails.getDescription());
@@ -1642,15 +1638,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             ArrayList<NativeAdDetails> landscapeLargeAdsList = startAppNativeAd.getNativeAds();
             NativeAdDetails nativeAdDetails = landscapeLargeAdsList.size() > 0 ? landscapeLargeAdsList.get(0) : null;
             if (nativeAdDetails != null) {
-                LinearLayout exitAdmobNative = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.startapp_large_native_ads, frameLayout, false);
-                frameLayout.addView(exitAdmobNative);
+                LinearLayout startAppAdLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.startapp_large_native_ads, frameLayout, false);
+                frameLayout.addView(startAppAdLayout);
 
                 if (landscapeLargeAdsList != null) {
-                    ImageView imgFreeApp = exitAdmobNative.findViewById(R.id.imgFreeApp);
-                    TextView txtFreeApp = exitAdmobNative.findViewById(R.id.txtFreeApp);
-                    TextView txtDesc = exitAdmobNative.findViewById(R.id.txtDesc);
-                    Button native_ad_call_to_action = exitAdmobNative.findViewById(R.id.native_ad_call_to_action);
-                    LinearLayout startappNative = exitAdmobNative.findViewById(R.id.StartAppNativeAdd);
+                    ImageView imgFreeApp = startAppAdLayout.findViewById(R.id.imgFreeApp);
+                    TextView txtFreeApp = startAppAdLayout.findViewById(R.id.txtFreeApp);
+                    TextView txtDesc = startAppAdLayout.findViewById(R.id.txtDesc);
+                    Button native_ad_call_to_action = startAppAdLayout.findViewById(R.id.native_ad_call_to_action);
+                    LinearLayout startappNative = startAppAdLayout.findViewById(R.id.StartAppNativeAdd);
                     imgFreeApp.setImageBitmap(nativeAdDetails.getImageBitmap());
                     txtFreeApp.setText(nativeAdDetails.getTitle());
                     txtDesc.setText(nativeAdDetails.getDescription());
@@ -1705,12 +1701,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * intexNo 0 is the blinking ad and uses blinkAdsCountnew. Any other value is the promo and
+     * indexNo 0 is the blinking ad and uses blinkAdsCountnew. Any other value is the promo and
      * uses switchImagePosition as it stands when the dialog opens. The icon lookup has no null or
      * range check. imgAd and layoutPromo are made visible only when the circle-ads list is
      * non-empty.
      */
-    private void InstallApp(final int intexNo) {
+    private void InstallApp(final int indexNo) {
 
         final Dialog shareDia = new Dialog(MainActivity.this, R.style.NewDialog);
         shareDia.setContentView(R.layout.user_share_dialog);
@@ -1726,7 +1722,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         final ImageView image_icon = shareDia.findViewById(R.id.image_icon);
         // The promo shown now; the rotation may move on while the dialog is open.
         final int promoPosition = switchImagePosition;
-        if (intexNo == 0) {
+        if (indexNo == 0) {
             Glide.with(this).load("http://cdn.example/" + (DataModel.homeAdsData.getAdvDetailCircleAds().get(AdsManager.blinkAdsCountnew)).getAppIcon()).into(image_icon);
 
         } else {
@@ -1759,15 +1755,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             ArrayList<NativeAdDetails> landscapeLargeAdsList = startAppNativeAd.getNativeAds();
             NativeAdDetails nativeAdDetails = landscapeLargeAdsList.size() > 0 ? landscapeLargeAdsList.get(0) : null;
             if (nativeAdDetails != null) {
-                LinearLayout exitAdmobNative = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.startapp_large_native_ads, frameLayout, false);
-                frameLayout.addView(exitAdmobNative);
+                LinearLayout startAppAdLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.startapp_large_native_ads, frameLayout, false);
+                frameLayout.addView(startAppAdLayout);
 
                 if (landscapeLargeAdsList != null) {
-                    ImageView imgFreeApp = exitAdmobNative.findViewById(R.id.imgFreeApp);
-                    TextView txtFreeApp = exitAdmobNative.findViewById(R.id.txtFreeApp);
-                    TextView txtDesc = exitAdmobNative.findViewById(R.id.txtDesc);
-                    Button native_ad_call_to_action = exitAdmobNative.findViewById(R.id.native_ad_call_to_action);
-                    LinearLayout startappNative = exitAdmobNative.findViewById(R.id.StartAppNativeAdd);
+                    ImageView imgFreeApp = startAppAdLayout.findViewById(R.id.imgFreeApp);
+                    TextView txtFreeApp = startAppAdLayout.findViewById(R.id.txtFreeApp);
+                    TextView txtDesc = startAppAdLayout.findViewById(R.id.txtDesc);
+                    Button native_ad_call_to_action = startAppAdLayout.findViewById(R.id.native_ad_call_to_action);
+                    LinearLayout startappNative = startAppAdLayout.findViewById(R.id.StartAppNativeAdd);
                     imgFreeApp.setImageBitmap(nativeAdDetails.getImageBitmap());
                     txtFreeApp.setText(nativeAdDetails.getTitle());
                     txtDesc.setText(nativeAdDetails.getDescription());
@@ -1806,7 +1802,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onClick(View arg0) {
                 shareDia.dismiss();
-                if (intexNo == 0) {
+                if (indexNo == 0) {
                     try {
                         // After opening the link, the blinking ad moves to the next entry and
                         // wraps at the list size, as in showBlinkingAds.
@@ -1850,7 +1846,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Install prompt for one bottom-bar entry. The position and list come from the adapter row, so
      * the icon and link match what was tapped.
      */
-    private void InstallApp1(final int position, final ArrayList<HomeAdsData.AdsSubData> homeAdsSubDataList) {
+    private void InstallBottomBarApp(final int position, final ArrayList<HomeAdsData.AdsSubData> homeAdsSubDataList) {
 
         final Dialog shareDia = new Dialog(MainActivity.this, R.style.NewDialog);
         shareDia.setContentView(R.layout.user_share_dialog);
@@ -1892,15 +1888,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             ArrayList<NativeAdDetails> landscapeLargeAdsList = startAppNativeAd.getNativeAds();
             NativeAdDetails nativeAdDetails = landscapeLargeAdsList.size() > 0 ? landscapeLargeAdsList.get(0) : null;
             if (nativeAdDetails != null) {
-                LinearLayout exitAdmobNative = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.startapp_large_native_ads, frameLayout, false);
-                frameLayout.addView(exitAdmobNative);
+                LinearLayout startAppAdLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.startapp_large_native_ads, frameLayout, false);
+                frameLayout.addView(startAppAdLayout);
 
                 if (landscapeLargeAdsList != null) {
-                    ImageView imgFreeApp = exitAdmobNative.findViewById(R.id.imgFreeApp);
-                    TextView txtFreeApp = exitAdmobNative.findViewById(R.id.txtFreeApp);
-                    TextView txtDesc = exitAdmobNative.findViewById(R.id.txtDesc);
-                    Button native_ad_call_to_action = exitAdmobNative.findViewById(R.id.native_ad_call_to_action);
-                    LinearLayout startappNative = exitAdmobNative.findViewById(R.id.StartAppNativeAdd);
+                    ImageView imgFreeApp = startAppAdLayout.findViewById(R.id.imgFreeApp);
+                    TextView txtFreeApp = startAppAdLayout.findViewById(R.id.txtFreeApp);
+                    TextView txtDesc = startAppAdLayout.findViewById(R.id.txtDesc);
+                    Button native_ad_call_to_action = startAppAdLayout.findViewById(R.id.native_ad_call_to_action);
+                    LinearLayout startappNative = startAppAdLayout.findViewById(R.id.StartAppNativeAdd);
                     imgFreeApp.setImageBitmap(nativeAdDetails.getImageBitmap());
                     txtFreeApp.setText(nativeAdDetails.getTitle());
                     txtDesc.setText(nativeAdDetails.getDescription());
@@ -1953,7 +1949,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * Inner class so that it can reach getResources and InstallApp1 on the activity. Callers
+     * Inner class so that it can reach getResources and InstallBottomBarApp on the activity. Callers
      * create it only with a non-empty list.
      */
     public final class HomeRoundAdsAdapter extends RecyclerView.Adapter<HomeRoundAdsAdapter.ViewHolder> {
@@ -2003,7 +1999,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 public void onClick(View v) {
                     // The click captures the list and the position so the dialog shows the tapped
                     // entry.
-                    InstallApp1(position, homeAdsSubDataList);
+                    InstallBottomBarApp(position, homeAdsSubDataList);
                 }
             });
         }

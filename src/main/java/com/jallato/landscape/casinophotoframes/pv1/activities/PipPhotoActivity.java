@@ -10,7 +10,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -106,7 +105,7 @@ public class PipPhotoActivity extends BaseActivity implements View.OnClickListen
 
     public static final String IMAGE_NAME = "abc.png";
 
-    RecyclerView recyclerView, recyclerView2, bg_recycler_view;
+    RecyclerView recyclerView, stickerRecyclerView, bg_recycler_view;
 
     private PanZoomView ivBackImage = null;
     private PanZoomViewDraw ivMaskImage = null;
@@ -141,7 +140,7 @@ public class PipPhotoActivity extends BaseActivity implements View.OnClickListen
     TextView txt_save;
     ArrayList<String> stickerNames;
     private PIPFrameDimensions dms;
-    private PIPModel model2;
+    private PIPModel pipModel;
     private FrameLayout.LayoutParams params;
     private boolean isShowDialog = false;
     private int subSelected = 0;
@@ -190,10 +189,10 @@ public class PipPhotoActivity extends BaseActivity implements View.OnClickListen
         mViews = new ArrayList<>();
         iv_mobyImage = findViewById(R.id.iv_mobyImage);
         try {
-            model2 = dms.pipModels.get(subSelected);
+            pipModel = dms.pipModels.get(subSelected);
             // Loads the frame at position subSelected from "<model.frame>/frame<position>.png". If
             // this fails, the editor opens without a frame and EditorInitRunnable is never posted.
-            InputStream frameStream = getAssets().open(model2.frame + "/frame" + subSelected + ".png");
+            InputStream frameStream = getAssets().open(pipModel.frame + "/frame" + subSelected + ".png");
             frame = BitmapFactory.decodeStream(frameStream);
             frameStream.close();
             iv_mobyImage.setImageBitmap(frame);
@@ -207,24 +206,24 @@ public class PipPhotoActivity extends BaseActivity implements View.OnClickListen
 
         bgSelectedListener = new BGSelectedListener() {
             @Override
-            public void onBGSelected(int position, String BGUrl, Boolean showNow) {
+            public void onBGSelected(int position, String bgUrl, Boolean showNow) {
 
-                Bitmap mIcon_val = null;
+                Bitmap bitmap = null;
 
                 try {
                     // OutOfMemoryError is an Error, not an Exception, so it needs its own catch.
                     // On any failure the background stays as it was, but the fragment is still
                     // closed.
-                    mIcon_val = ImageLoader.getInstance().loadImageSync(BGUrl);
+                    bitmap = ImageLoader.getInstance().loadImageSync(bgUrl);
 
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (mIcon_val != null) {
+                if (bitmap != null) {
                     ivBackImage.setAlpha(1.0f);
-                    croppBlur = mIcon_val;
+                    croppBlur = bitmap;
                     ivBackImage.setImageBitmap(croppBlur);
                 }
 
@@ -242,30 +241,27 @@ public class PipPhotoActivity extends BaseActivity implements View.OnClickListen
 
         stickerSelectedListener = new StickerSelectedListener() {
             @Override
-            public void onStickerSelected(final String StickerUrl) {
+            public void onStickerSelected(final String stickerUrl) {
 
-                Bitmap mIcon_val = null;
+                Bitmap bitmap = null;
 
                 try {
-                    mIcon_val = ImageLoader.getInstance().loadImageSync(StickerUrl);
+                    bitmap = ImageLoader.getInstance().loadImageSync(stickerUrl);
 
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (mIcon_val != null) {
-                    Bitmap myLogo = mIcon_val;
+                if (bitmap != null) {
                     // Pad the sticker so its edit controls have room around it
-                    Bitmap overlay = Bitmap.createBitmap(myLogo.getWidth() + 100, myLogo.getHeight() + 200, myLogo.getConfig());
+                    Bitmap overlay = Bitmap.createBitmap(bitmap.getWidth() + 100, bitmap.getHeight() + 200, bitmap.getConfig());
 
                     Canvas canvas = new Canvas(overlay);
                     // Draws the sticker at half the added padding. For example, a 200 x 200
                     // sticker becomes 300 x 400, with 50 px at each side and 100 px above and
                     // below for the edit controls.
-                    canvas.drawBitmap(myLogo, 50, 100, null);
-
-                    new BitmapDrawable(getResources(), overlay);
+                    canvas.drawBitmap(bitmap, 50, 100, null);
                     addStickerView(overlay);
 
                 }
@@ -423,21 +419,21 @@ public class PipPhotoActivity extends BaseActivity implements View.OnClickListen
         Frames frames = new Frames();
         savedFramesList = frames.getAllImagesData(PipPhotoActivity.this);
 
-        BGAdapter adapter2 = new BGAdapter(this, savedFramesList, bgSelectedListener);
-        bg_recycler_view.setAdapter(adapter2);
+        BGAdapter bgAdapter = new BGAdapter(this, savedFramesList, bgSelectedListener);
+        bg_recycler_view.setAdapter(bgAdapter);
 
 
-        LinearLayoutManager layoutManager2 =
+        LinearLayoutManager stickerLayoutManager =
                 new LinearLayoutManager(PipPhotoActivity.this, LinearLayoutManager.HORIZONTAL, false);
-        recyclerView2 = findViewById(R.id.sticker_recycler_view);
-        recyclerView2.setLayoutManager(layoutManager2);
+        stickerRecyclerView = findViewById(R.id.sticker_recycler_view);
+        stickerRecyclerView.setLayoutManager(stickerLayoutManager);
         Stickers stickers = new Stickers();
-        ArrayList<StickerData.NormalStickerSub.SubStickerData> createStickerList = stickers.getAllImagesData(PipPhotoActivity.this);
+        ArrayList<StickerData.NormalStickerSub.SubStickerData> savedStickers = stickers.getAllImagesData(PipPhotoActivity.this);
 
 
-        StickerAdapter adapter = new StickerAdapter(this, createStickerList, stickerSelectedListener);
+        StickerAdapter adapter = new StickerAdapter(this, savedStickers, stickerSelectedListener);
 
-        recyclerView2.setAdapter(adapter);
+        stickerRecyclerView.setAdapter(adapter);
 
     }
 
@@ -520,22 +516,22 @@ public class PipPhotoActivity extends BaseActivity implements View.OnClickListen
 
     private void fetchBGData() {
 
-        final Gson gSon = new Gson();
-        Frames stickers = new Frames();
-        ArrayList<FrameData.SubFrameData> createStickerList = stickers.getAllImagesData(PipPhotoActivity.this);
+        final Gson gson = new Gson();
+        Frames frames = new Frames();
+        ArrayList<FrameData.SubFrameData> savedFrames = frames.getAllImagesData(PipPhotoActivity.this);
 
         ArrayList<Integer> idList = new ArrayList<>();
-        for (int i = 0; i < createStickerList.size(); i++) {
-            idList.add(createStickerList.get(i).getFrameId());
+        for (int i = 0; i < savedFrames.size(); i++) {
+            idList.add(savedFrames.get(i).getFrameId());
 
         }
 
         // The request body lists the ids already in the local Frames table under the key "Frames".
-        JsonObject newJsnob = UpdateUtils.createJsonObject("Frames", idList);
+        JsonObject requestBody = UpdateUtils.createJsonObject("Frames", idList);
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
 
 
-        Call<ResponseBody> latestPostCall = apiService.getUrlData("http://frames-api.example/api/public/com.jallato.landscape.casinophotoframes.pv1/Frames", newJsnob);
+        Call<ResponseBody> latestPostCall = apiService.getUrlData("http://frames-api.example/api/public/com.jallato.landscape.casinophotoframes.pv1/Frames", requestBody);
 
         latestPostCall.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -548,7 +544,7 @@ public class PipPhotoActivity extends BaseActivity implements View.OnClickListen
                         // The response body can be read only once. The string is parsed here into
                         // the static UpdateUtils.frameData, which verifyBGData reads.
                         String result = response.body().string();
-                        UpdateUtils.frameData = gSon.fromJson(result, FrameData.class);
+                        UpdateUtils.frameData = gson.fromJson(result, FrameData.class);
 
                         verifyBGData();
 
@@ -658,10 +654,10 @@ public class PipPhotoActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void showBGEditor(int position) {
-        Frames stickers = new Frames();
-        ArrayList<FrameData.SubFrameData> createStickerList = stickers.getAllImagesData(PipPhotoActivity.this);
+        Frames frames = new Frames();
+        ArrayList<FrameData.SubFrameData> savedFrames = frames.getAllImagesData(PipPhotoActivity.this);
 
-        BGAdapter adapter = new BGAdapter(this, createStickerList, bgSelectedListener);
+        BGAdapter adapter = new BGAdapter(this, savedFrames, bgSelectedListener);
 
         bg_recycler_view.setAdapter(adapter);
 
@@ -670,17 +666,17 @@ public class PipPhotoActivity extends BaseActivity implements View.OnClickListen
 
     private void fetchStickerData() {
 
-        final Gson gSon = new Gson();
+        final Gson gson = new Gson();
         Stickers stickers = new Stickers();
-        ArrayList<StickerData.NormalStickerSub.SubStickerData> createStickerList = stickers.getAllImagesData(PipPhotoActivity.this);
+        ArrayList<StickerData.NormalStickerSub.SubStickerData> savedStickers = stickers.getAllImagesData(PipPhotoActivity.this);
 
         ArrayList<Integer> idList = new ArrayList<>();
-        for (int i = 0; i < createStickerList.size(); i++) {
-            idList.add(createStickerList.get(i).getStickerId());
+        for (int i = 0; i < savedStickers.size(); i++) {
+            idList.add(savedStickers.get(i).getStickerId());
         }
-        JsonObject newJsnob = UpdateUtils.createJsonObject("NormalStickers", idList);
+        JsonObject requestBody = UpdateUtils.createJsonObject("NormalStickers", idList);
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-        Call<ResponseBody> latestPostCall = apiService.getUrlData("http://frames-api.example/api/public/" + getPackageName() + "/NormalSticker", newJsnob);
+        Call<ResponseBody> latestPostCall = apiService.getUrlData("http://frames-api.example/api/public/" + getPackageName() + "/NormalSticker", requestBody);
 
         latestPostCall.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -689,7 +685,7 @@ public class PipPhotoActivity extends BaseActivity implements View.OnClickListen
                     if (response.body() != null) {
 
                         String result = response.body().string();
-                        UpdateUtils.stickerData = gSon.fromJson(result, StickerData.class);
+                        UpdateUtils.stickerData = gson.fromJson(result, StickerData.class);
                         verifyStickerData();
 
                     } else {
@@ -837,28 +833,28 @@ public class PipPhotoActivity extends BaseActivity implements View.OnClickListen
 
     private void showStickerSelector() {
         Stickers stickers = new Stickers();
-        ArrayList<StickerData.NormalStickerSub.SubStickerData> createStickerList = stickers.getAllImagesData(PipPhotoActivity.this);
+        ArrayList<StickerData.NormalStickerSub.SubStickerData> savedStickers = stickers.getAllImagesData(PipPhotoActivity.this);
 
-        StickerAdapter adapter = new StickerAdapter(this, createStickerList, stickerSelectedListener);
+        StickerAdapter adapter = new StickerAdapter(this, savedStickers, stickerSelectedListener);
 
-        recyclerView2.setAdapter(adapter);
+        stickerRecyclerView.setAdapter(adapter);
     }
 
 
     private void setPipTheme(int subSelected) {
         this.subSelected = subSelected;
-        model2 = dms.pipModels.get(this.subSelected);
+        pipModel = dms.pipModels.get(this.subSelected);
         // Clears the old mask and photo first, so the previous shape is not shown over the new
         // frame while the new mask loads asynchronously.
         ivMaskImage.setMask(null);
         ivMaskImage.setImageBitmap(null);
         // A thumb of "pip/frame" marks a bundled frame, loaded from assets by position. Any other
         // value is a URL, first tried from Picasso's cache only.
-        if (model2.thumb.equals("pip/frame")) {
+        if (pipModel.thumb.equals("pip/frame")) {
 
             try {
 
-                InputStream frameStream = getAssets().open(model2.frame + "/frame" + subSelected + ".png");
+                InputStream frameStream = getAssets().open(pipModel.frame + "/frame" + subSelected + ".png");
                 frame = BitmapFactory.decodeStream(frameStream);
                 frameStream.close();
                 iv_mobyImage.setImageBitmap(frame);
@@ -869,7 +865,7 @@ public class PipPhotoActivity extends BaseActivity implements View.OnClickListen
         } else {
             targetFrame.retried = false;
             Picasso.get()
-                    .load(model2.frame)
+                    .load(pipModel.frame)
                     .networkPolicy(NetworkPolicy.OFFLINE)
                     .into(targetFrame);
         }
@@ -881,7 +877,7 @@ public class PipPhotoActivity extends BaseActivity implements View.OnClickListen
 
     private void pipMaskingImageFromServer() {
         Picasso.get()
-                .load(model2.shape)
+                .load(pipModel.shape)
                 .into(new ShapeTarget(PipPhotoActivity.this));
     }
 
@@ -1382,10 +1378,9 @@ public class PipPhotoActivity extends BaseActivity implements View.OnClickListen
                 builder.setTitle("Could not load photo");
                 builder.setCancelable(true);
 
-                String sb = getResources().getString(R.string.app_name) +
+                builder.setMessage(getResources().getString(R.string.app_name) +
                         "  doesn't work without access of camera to your photos. Please turn it on in" +
-                        " settings > App permission.";
-                builder.setMessage(sb);
+                        " settings > App permission.");
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
                     @Override
@@ -1411,10 +1406,9 @@ public class PipPhotoActivity extends BaseActivity implements View.OnClickListen
                 builder.setTitle("Could not load photo");
                 builder.setCancelable(true);
 
-                String sb = getResources().getString(R.string.app_name) +
+                builder.setMessage(getResources().getString(R.string.app_name) +
                         " doesn't work without access of storage to your photos. Please turn it on in " +
-                        "settings > App permission.";
-                builder.setMessage(sb);
+                        "settings > App permission.");
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
                     @Override
@@ -1445,8 +1439,8 @@ public class PipPhotoActivity extends BaseActivity implements View.OnClickListen
                 // adapter also receives. The editor then works on its own ARGB_8888 copies, so
                 // edits do not touch that shared bitmap.
                 MainActivity.resource = new Compressor(this).compressToBitmap(FileUtil.from(this, uri));
-            } catch (Exception s) {
-                s.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             if (MainActivity.resource != null) {
@@ -1655,7 +1649,7 @@ public class PipPhotoActivity extends BaseActivity implements View.OnClickListen
 
         protected Boolean loadMask(Void... params) {
             try {
-                model2 = dms.pipModels.get(subSelected);
+                pipModel = dms.pipModels.get(subSelected);
 
                 // Bundled masks are read from a fixed folder by index, e.g. index 3 reads
                 // "pip/mask/mask3.png". This index must match the one used for the frame asset
@@ -1689,8 +1683,8 @@ public class PipPhotoActivity extends BaseActivity implements View.OnClickListen
                 // Scales the frame's mask_x offset by the same ratio as the mask, so the masked
                 // photo lines up with the frame's opening. With mask_x = 100, a 1000 px frame and
                 // fWidth = 500, the left margin is 50.
-                params.leftMargin = fWidth * model2.mask_x / frame.getWidth();
-                params.topMargin = fHeight * model2.mask_y / frame.getHeight();
+                params.leftMargin = fWidth * pipModel.mask_x / frame.getWidth();
+                params.topMargin = fHeight * pipModel.mask_y / frame.getHeight();
                 ivMaskImage.setLayoutParams(params);
                 ivMaskImage.setImageBitmap(filteredImage);
                 ivMaskImage.invalidate();
@@ -1729,7 +1723,7 @@ public class PipPhotoActivity extends BaseActivity implements View.OnClickListen
             if (!retried) {
                 retried = true;
                 Picasso.get()
-                        .load(model2.frame)
+                        .load(pipModel.frame)
                         .into(targetFrame);
             }
         }
@@ -1761,8 +1755,8 @@ public class PipPhotoActivity extends BaseActivity implements View.OnClickListen
                     false);
             ivMaskImage.setMask(mask);
             params = new FrameLayout.LayoutParams(mask.getWidth(), mask.getHeight());
-            params.leftMargin = fWidth * model2.mask_x / frame.getWidth();
-            params.topMargin = fHeight * model2.mask_y / frame.getHeight();
+            params.leftMargin = fWidth * pipModel.mask_x / frame.getWidth();
+            params.topMargin = fHeight * pipModel.mask_y / frame.getHeight();
             ivMaskImage.setLayoutParams(params);
             ivMaskImage.setImageBitmap(filteredImage);
             ivMaskImage.invalidate();

@@ -96,9 +96,9 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         final LayoutInflater inflater;
         View view;
 
-        CustomPagerAdapter(Context context2) {
+        CustomPagerAdapter(Context context) {
             inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-            this.context = context2;
+            this.context = context;
         }
 
         public Object instantiateItem(ViewGroup viewGroup, int position) {
@@ -136,22 +136,22 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 FileUtil.shareImageFile(PreviewActivity.this, img_file);
                 return;
             case R.id.wallpaperClick:
-                final Dialog dialog2 = new Dialog(PreviewActivity.this, R.style.NewDialog);
-                dialog2.setContentView(R.layout.update_dialog);
-                dialog2.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                final Dialog dialog = new Dialog(PreviewActivity.this, R.style.NewDialog);
+                dialog.setContentView(R.layout.update_dialog);
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 // Back and outside taps do not close it; only the Yes or No card does.
-                dialog2.setCancelable(false);
-                TextView textView6 = dialog2.findViewById(R.id.dialog_title);
-                TextView textView4 = dialog2.findViewById(R.id.txt_no);
-                TextView textView5 = dialog2.findViewById(R.id.txt_yes);
-                TextView textView2 = dialog2.findViewById(R.id.dialog_mrg);
+                dialog.setCancelable(false);
+                TextView dialogTitle = dialog.findViewById(R.id.dialog_title);
+                TextView txtNo = dialog.findViewById(R.id.txt_no);
+                TextView txtYes = dialog.findViewById(R.id.txt_yes);
+                TextView dialogMessage = dialog.findViewById(R.id.dialog_mrg);
 
-                CardView cardupdate = dialog2.findViewById(R.id.cardupdate);
-                CardView cardcancel = dialog2.findViewById(R.id.cardcancel);
+                CardView cardupdate = dialog.findViewById(R.id.cardupdate);
+                CardView cardcancel = dialog.findViewById(R.id.cardcancel);
 
-                textView6.setText("Are you sure to set image as Wallpaper?");
-                textView5.setText("Yes");
-                textView4.setText("No");
+                dialogTitle.setText("Are you sure to set image as Wallpaper?");
+                txtYes.setText("Yes");
+                txtNo.setText("No");
 
 
                 cardupdate.setOnClickListener(new View.OnClickListener() {
@@ -159,7 +159,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                     public void onClick(View view) {
                         // The dialog closes before the wallpaper is set. An IOException is logged
                         // and told to the user.
-                        dialog2.dismiss();
+                        dialog.dismiss();
                         try {
                             FileUtil.setImageWall(PreviewActivity.this, Uri.parse(img_file));
                         } catch (IOException e) {
@@ -171,11 +171,11 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 cardcancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        dialog2.dismiss();
+                        dialog.dismiss();
                     }
                 });
 
-                dialog2.show();
+                dialog.show();
                 return;
             case R.id.deleteClick:
                 deleteSelect();
@@ -198,8 +198,8 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     class DeleteConfirmListener implements DialogInterface.OnClickListener {
         PreviewActivity activity;
 
-        DeleteConfirmListener(PreviewActivity activity2) {
-            this.activity = activity2;
+        DeleteConfirmListener(PreviewActivity activity) {
+            this.activity = activity;
         }
 
         public void onClick(DialogInterface dialog, int which) {
@@ -216,8 +216,8 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     class CancelListener implements DialogInterface.OnClickListener {
         final PreviewActivity activity;
 
-        CancelListener(PreviewActivity activity2) {
-            this.activity = activity2;
+        CancelListener(PreviewActivity activity) {
+            this.activity = activity;
         }
 
         public void onClick(DialogInterface dialog, int which) {

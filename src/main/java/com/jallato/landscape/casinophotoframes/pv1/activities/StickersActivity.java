@@ -147,11 +147,11 @@ public class StickersActivity extends BaseActivity {
 
     }
 
-    public void setupTabLayout(String position){
+    public void setupTabLayout(String title){
         selectedPosition = viewPager.getCurrentItem();
         // getTabAt returns null when no tab exists at this index.
         TabLayout.Tab tabOne = tabLayout.getTabAt(selectedPosition);
-        tabOne.setText(position);
+        tabOne.setText(title);
     }
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
